@@ -1,0 +1,7 @@
+package com.mivatec.businesscard.entity;
+
+/**
+ * Declares no fields or methods; it holds no state and creates nothing.
+ */
+public class BusinessCardEntityFactory {
+}

@@ -1,0 +1,84 @@
+package com.mivatec.businesscard.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.pay.com.pengsdk.sdk.http.impl.Callback;
+import com.pay.com.pengsdk.sdk.widget.fragmentcontainer.NodeFragment;
+import com.pay.com.pengsdk.sdk.widget.fragmentcontainer.NodeFragmentBundle;
+import com.mivatec.R;
+import com.mivatec.businesscard.NameCardNetController;
+import com.mivatec.businesscard.response.NameCardResponse;
+import com.mivatec.models.User;
+import com.mivatec.models.UserCenter;
+import com.mivatec.server.entity.ServerEntity;
+
+public class BusinessCardAboutmeWhyFragment extends BaseEditFragmnet implements Callback<NameCardResponse> {
+    private String mDescriptionWhy;
+    private User mUser;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUser = UserCenter.instance().getMe();
+        // Read once, at creation, from the cached user. A null or empty value shows as an empty
+        // field.
+        mDescriptionWhy = mUser.getServerEntity().getDescriptionWhy();
+    }
+
+    @Override
+    protected void setTitleTextView(TextView textView) {
+        textView.setText(getString(R.string.why_provide_services_title));
+    }
+
+    @Override
+    protected String setEditHint() {
+        return getString(R.string.why_provide_services_edit_hint);
+    }
+
+    @Override
+    protected String setEditText() {
+        return !TextUtils.isEmpty(mDescriptionWhy) ? mDescriptionWhy : "";
+    }
+
+    @Override
+    protected void onRightBtnClick(View v) {
+        String editText = getEditText();
+        // Empty text posts nothing and leaves the page open, so this screen cannot clear the
+        // field.
+        if (!TextUtils.isEmpty(editText)) {
+            ServerEntity serverEntity = new ServerEntity();
+            serverEntity.setDescriptionWhy(editText);
+            NameCardNetController.getInstance().postNameCardInfomation(this, serverEntity);
+            mProgressDlg.show();
+        }
+    }
+
+    private void setFragmentResult() {
+        NodeFragmentBundle bundle = new NodeFragmentBundle();
+        setResult(NodeFragment.ResultType.OK, bundle);
+    }
+
+
+    @Override
+    public void onSuccess(NameCardResponse result) {
+        mProgressDlg.dismiss();
+        // The response carries the description as a JSON string. The value is read from its
+        // "description_why" key and written to the cached user, so other screens see the saved
+        // value.
+        String response = JSON.parseObject(result.parma.description).getString("description_why");
+        UserCenter.instance().getMe().getServerEntity().setDescriptionWhy(response);
+        setFragmentResult();
+        finishFragment();
+    }
+
+    @Override
+    public boolean onFailure(Throwable error, int errorCode, String msg) {
+        // Only hides the progress dialog; the page stays open for another try.
+        mProgressDlg.dismiss();
+        return false;
+    }
+}

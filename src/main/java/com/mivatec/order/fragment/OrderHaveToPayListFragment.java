@@ -1,0 +1,36 @@
+package com.mivatec.order.fragment;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.loopj.android.http.RequestHandle;
+import com.mivatec.order.OrderNetController;
+import com.mivatec.order.entity.IOrderEntity;
+import com.mivatec.order.viewholder.OrderHavePayListViewHolder;
+import com.mivatec.widget.adapter.BaseListAdapter;
+
+public class OrderHaveToPayListFragment extends BaseOrderListFragment {
+    @Override
+    public RequestHandle startNetWork() {
+        // Always asks for page "1" with the paid status, so each refresh reloads only the first
+        // page.
+        return OrderNetController.getInstance().searchHaveToPayOrderList(this, "1");
+    }
+
+    @Override
+    protected void setListAdapter(ListView list, IOrderEntity data) {
+        // With no list or no items, the adapter and the rows already shown stay as they are.
+        if (list != null && data !=null && data.getOrderItemEntity() != null) {
+            ListAdapter adapter = list.getAdapter();
+            if (adapter == null) {
+                mAdapter = new BaseListAdapter(getActivity(), data.getOrderItemEntity(), OrderHavePayListViewHolder.class);
+                list.setAdapter(mAdapter);
+            } else {
+                // The adapter keeps the list from the first result. This only notifies it and does
+                // not pass the new result's list.
+                mAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.mivatec.webview.domain;
+
+public class JsResultBean {
+
+}

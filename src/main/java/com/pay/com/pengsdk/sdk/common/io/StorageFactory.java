@@ -1,0 +1,5 @@
+package com.pay.com.pengsdk.sdk.common.io;
+
+public class StorageFactory {
+
+}
