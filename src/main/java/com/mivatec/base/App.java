@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.support.multidex.MultiDexApplication;
 
+import com.mivatec.activity.MyApplication;
 import com.mivatec.module.MainTabAct;
 import com.mivatec.utils.ImageLoaderUtil;
 import com.mivatec.utils.LogHelper;
@@ -67,6 +68,7 @@ public class App extends MultiDexApplication {
         // The instance is assigned first so that later calls through getInstance or getContext do
         // not throw.
         instance = this;
+        MyApplication.init(this);
         receiverNetWork();
         isCanLoadPic = PreferenceHelper.getBoolean("sp_enable_load_pic", true);
 

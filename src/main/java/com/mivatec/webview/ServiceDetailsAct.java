@@ -141,10 +141,10 @@ public class ServiceDetailsAct extends BaseActivity {
         String target = "http://h5.app.example";
 
 
-        CookieManagerUtils.setCookies(this, target, URLEncoder.encode(message));
-        CookieManagerUtils.setCookies(this, target, URLEncoder.encode(nick));
-        CookieManagerUtils.setCookies(this, target, URLEncoder.encode(phones));
-        CookieManagerUtils.setCookies(this, target, URLEncoder.encode(uids));
+        CookieManagerUtils.setCookies(this, target, message);
+        CookieManagerUtils.setCookies(this, target, nick);
+        CookieManagerUtils.setCookies(this, target, phones);
+        CookieManagerUtils.setCookies(this, target, uids);
          wv_service_detail.loadUrl(url);
     }
 

@@ -147,10 +147,10 @@ public class ServiceDetailsActBak extends BaseActivity{
 
         String cookieUrl = "http://h5.example";
 
-        CookieManagerUtils.setCookies(this,cookieUrl, URLEncoder.encode(nickNameCookies));
-        CookieManagerUtils.setCookies(this,cookieUrl,URLEncoder.encode(unionid));
-        CookieManagerUtils.setCookies(this,cookieUrl,URLEncoder.encode(phone));
-        CookieManagerUtils.setCookies(this,cookieUrl,URLEncoder.encode(uid));
+        CookieManagerUtils.setCookies(this,cookieUrl, nickNameCookies);
+        CookieManagerUtils.setCookies(this,cookieUrl,unionid);
+        CookieManagerUtils.setCookies(this,cookieUrl,phone);
+        CookieManagerUtils.setCookies(this,cookieUrl,uid);
         wv_service_detail.loadUrl(url);
 
 

@@ -74,8 +74,8 @@ public class ShareDialog extends Dialog implements RippleView.OnDelayOnClickList
     private void startShare(final String url, final String title, String thumb, final String description, final boolean isCircle) {
         final ProgressDlg progressDlg = new ProgressDlg(mContext);
         progressDlg.show();
-        // Every share initialises the global ImageLoader again. The success and failure callbacks
-        // destroy it, so the next share's init takes effect.
+        // The global ImageLoader is shared with the rest of the app, so it is initialised here
+        // only if nothing has done so yet, and never destroyed.
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
         ImageLoader.getInstance().loadImage(thumb, new ImageLoadingListener() {
             @Override
@@ -86,7 +86,6 @@ public class ShareDialog extends Dialog implements RippleView.OnDelayOnClickList
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 progressDlg.dismiss();
-                ImageLoader.getInstance().destroy();
             }
 
             @Override
@@ -101,7 +100,6 @@ public class ShareDialog extends Dialog implements RippleView.OnDelayOnClickList
                 // fields.
                 params.putByteArray("thumb", appIcon);
                 Utility.Wechat.share2Wechat(mContext, isCircle, params);
-                ImageLoader.getInstance().destroy();
             }
 
             @Override

@@ -63,7 +63,7 @@ public class SettingFragment extends NodeFragment implements RippleView.OnDelayO
 
     private void onSignOutOnClick(){
         // In-memory user info is replaced with an empty map before sign-out.
-        UserCenter.instance().getMe().setUserInfo(new HashMap<String, Object>());
+        UserCenter.instance().getMe().setUserInfo(new HashMap<String, java.io.Serializable>());
         UserCenter.instance().signOut();
 
         //清空缓存好的登录信息

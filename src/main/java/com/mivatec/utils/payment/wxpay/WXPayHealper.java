@@ -3,9 +3,9 @@ package com.mivatec.utils.payment.wxpay;
 import android.app.Activity;
 
 import com.mivatec.webview.domain.VchatPayOrderBean;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Wraps one WeChat payment. The API client is registered with the order's own app id, so each

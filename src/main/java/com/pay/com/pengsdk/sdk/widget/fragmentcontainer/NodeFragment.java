@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.PerformFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -25,7 +26,7 @@ import java.lang.ref.WeakReference;
  * Base page that keeps its view across view recreation and lets lifecycle dispatch reach a
  * fragment only while it, or its NodeFragment parent, is the container's top active fragment.
  */
-public abstract class NodeFragment extends Fragment implements Page
+public abstract class NodeFragment extends PerformFragment implements Page
 {
 
     public abstract View onCreateView(LayoutInflater inflater, Bundle data);

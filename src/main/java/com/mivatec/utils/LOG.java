@@ -1,0 +1,21 @@
+package com.mivatec.utils;
+
+import android.util.Log;
+
+/**
+ * Log of the pengsdk screens.
+ */
+public class LOG {
+
+    public static void v(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
