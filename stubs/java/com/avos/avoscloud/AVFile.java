@@ -15,18 +15,12 @@ import java.io.OutputStream;
 
 public class AVFile {
     private final String name;
-    private final byte[] data;
     private final File source;
     private String url;
     private volatile boolean canceled;
 
-    public AVFile(String name, byte[] data) {
-        this(name, data, null);
-    }
-
-    private AVFile(String name, byte[] data, File source) {
+    private AVFile(String name, File source) {
         this.name = name;
-        this.data = data;
         this.source = source;
     }
 
@@ -35,7 +29,7 @@ public class AVFile {
         if (!file.isFile()) {
             throw new FileNotFoundException(absoluteLocalPath);
         }
-        return new AVFile(name, null, file);
+        return new AVFile(name, file);
     }
 
     public String getUrl() {
@@ -55,22 +49,16 @@ public class AVFile {
             Store.get().save(record);
             dir.mkdirs();
             stored = new File(dir, record.getObjectId() + "_" + new File(name).getName());
-            InputStream in = source != null ? new FileInputStream(source) : null;
+            InputStream in = new FileInputStream(source);
             OutputStream out = new FileOutputStream(stored);
             try {
-                if (in == null) {
-                    out.write(data);
-                } else {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
                 }
             } finally {
                 out.close();
-                if (in != null) {
-                    in.close();
-                }
+                in.close();
             }
             record.put("name", name);
             record.put("url", Uri.fromFile(stored).toString());

@@ -9,7 +9,6 @@ public class AVObject {
     final String className;
     String objectId;
     Date createdAt;
-    Date updatedAt;
     final HashMap<String, Object> data = new HashMap<String, Object>();
 
     public AVObject(String className) {

@@ -20,7 +20,7 @@ public class AVQuery<T extends AVObject> {
     private String orderKey;
     private boolean descending;
 
-    public AVQuery(String className) {
+    private AVQuery(String className) {
         this.className = className;
     }
 
@@ -35,9 +35,6 @@ public class AVQuery<T extends AVObject> {
         }
         if ("createdAt".equals(key)) {
             return o.createdAt;
-        }
-        if ("updatedAt".equals(key)) {
-            return o.updatedAt;
         }
         Object v = o.data.get(key);
         return v instanceof AVObject ? ((AVObject) v).objectId : v;

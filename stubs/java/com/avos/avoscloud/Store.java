@@ -70,7 +70,7 @@ final class Store extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE objects (objectId TEXT PRIMARY KEY, className TEXT NOT NULL,"
-                + " createdAt INTEGER, updatedAt INTEGER, data BLOB)");
+                + " createdAt INTEGER, data BLOB)");
     }
 
     @Override
@@ -81,12 +81,9 @@ final class Store extends SQLiteOpenHelper {
     synchronized void save(AVObject o) {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            Date now = new Date();
             ContentValues v = new ContentValues();
-            v.put("updatedAt", now.getTime());
             v.put("data", encode(o.data));
             if (o.objectId != null && db.update("objects", v, "objectId = ?", new String[]{o.objectId}) > 0) {
-                o.updatedAt = now;
                 return;
             }
             if (o.objectId == null) {
@@ -94,10 +91,9 @@ final class Store extends SQLiteOpenHelper {
             }
             v.put("objectId", o.objectId);
             v.put("className", o.className);
-            v.put("createdAt", now.getTime());
+            o.createdAt = new Date();
+            v.put("createdAt", o.createdAt.getTime());
             db.insertOrThrow("objects", null, v);
-            o.createdAt = now;
-            o.updatedAt = now;
         } finally {
             close();
         }
@@ -154,7 +150,6 @@ final class Store extends SQLiteOpenHelper {
     private void fill(AVObject o, Cursor c, boolean withPointers) {
         o.objectId = c.getString(c.getColumnIndexOrThrow("objectId"));
         o.createdAt = new Date(c.getLong(c.getColumnIndexOrThrow("createdAt")));
-        o.updatedAt = new Date(c.getLong(c.getColumnIndexOrThrow("updatedAt")));
         o.data.clear();
         for (Map.Entry<String, Object> e : decode(c.getBlob(c.getColumnIndexOrThrow("data"))).entrySet()) {
             Object value = e.getValue();

@@ -2,11 +2,9 @@ package com.mivatec.utils;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVFile;
-import com.avos.avoscloud.SaveCallback;
+import com.mivatec.activity.MyApplication;
 import com.mivatec.businesscard.entity.ImageUriEntity;
 
-import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.LinkedHashMap;
 
 /**
@@ -74,49 +72,36 @@ public class TaskQueueManager {
         mWaiting.remove(key);
         if (key.equals(mRunningKey)) {
             mRunningRemoved = true;
-            mRunningFile.cancel();
+            if (mRunningFile != null) {
+                mRunningFile.cancel();
+            }
         }
     }
 
     private void next() {
-        while (!mWaiting.isEmpty()) {
-            final String key = mWaiting.keySet().iterator().next();
-            final Task task = mWaiting.remove(key);
-            String path = task.entity.getLocalUrl();
-            AVFile localFile = null;
-            if (path != null) {
-                try {
-                    localFile = AVFile.withAbsoluteLocalPath(new File(path).getName(), path);
-                } catch (FileNotFoundException e) {
-                    localFile = null;
-                }
+        if (mWaiting.isEmpty()) {
+            mBusy = false;
+            if (mListener != null) {
+                mListener.onTaskSubmitFinish();
             }
-            if (localFile == null) {
-                task.listener.onDone(task.entity, null, ERROR_FILE_NOT_FOUND);
-                continue;
-            }
-            final AVFile file = localFile;
-            mRunningKey = key;
-            mRunningFile = file;
-            mRunningRemoved = false;
-            file.saveInBackground(new SaveCallback() {
-                @Override
-                public void done(AVException e) {
-                    boolean removed = mRunningRemoved;
-                    mRunningKey = null;
-                    mRunningFile = null;
-                    if (!removed) {
-                        task.listener.onDone(task.entity, e == null ? file.getUrl() : null,
-                                e == null ? 0 : e.getCode());
-                    }
-                    next();
-                }
-            });
             return;
         }
-        mBusy = false;
-        if (mListener != null) {
-            mListener.onTaskSubmitFinish();
-        }
+        final String key = mWaiting.keySet().iterator().next();
+        final Task task = mWaiting.remove(key);
+        mRunningKey = key;
+        mRunningRemoved = false;
+        mRunningFile = Utility.Bitmaps.saveImage(MyApplication.appContext, task.entity.getLocalUrl(),
+                new Utility.SaveImageCallback() {
+                    @Override
+                    public void done(String url, AVException e) {
+                        boolean removed = mRunningRemoved;
+                        mRunningKey = null;
+                        mRunningFile = null;
+                        if (!removed) {
+                            task.listener.onDone(task.entity, url, e == null ? 0 : e.getCode());
+                        }
+                        next();
+                    }
+                }, null);
     }
 }

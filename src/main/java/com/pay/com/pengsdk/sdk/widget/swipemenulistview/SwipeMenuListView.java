@@ -63,6 +63,18 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return trackSwipe(ev) || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return trackSwipe(ev) || super.onTouchEvent(ev);
+    }
+
+    /**
+     * Follows a horizontal drag on a row; true while the drag belongs to the swipe.
+     */
+    private boolean trackSwipe(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
@@ -74,30 +86,27 @@ public class SwipeMenuListView extends ListView {
                     mOpenLayout = null;
                 }
                 mDownOffset = mTouchLayout == null ? 0 : mTouchLayout.getOffset();
-                break;
+                return false;
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(ev.getX() - mDownX);
-                float dy = Math.abs(ev.getY() - mDownY);
-                if (mTouchLayout != null && dx > mTouchSlop && dx > dy) {
+                if (!mSwiping) {
+                    float dx = Math.abs(ev.getX() - mDownX);
+                    float dy = Math.abs(ev.getY() - mDownY);
+                    if (mTouchLayout == null || dx <= mTouchSlop || dx <= dy) {
+                        return false;
+                    }
                     mSwiping = true;
-                    return true;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
-                break;
-        }
-        return super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!mSwiping) {
-            return super.onTouchEvent(ev);
-        }
-        switch (ev.getAction()) {
-            case MotionEvent.ACTION_MOVE:
                 mTouchLayout.setOffset(mDownOffset + (int) (mDownX - ev.getX()));
-                break;
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!mSwiping) {
+                    return false;
+                }
                 mSwiping = false;
                 if (mTouchLayout.getOffset() > mTouchLayout.getMenuWidth() / 2) {
                     mTouchLayout.smoothOpen();
@@ -105,9 +114,9 @@ public class SwipeMenuListView extends ListView {
                 } else {
                     mTouchLayout.smoothClose();
                 }
-                break;
+                return true;
         }
-        return true;
+        return false;
     }
 
     private SwipeMenuLayout findLayoutAt(int x, int y) {
