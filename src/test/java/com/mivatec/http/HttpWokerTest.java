@@ -1,0 +1,58 @@
+package com.mivatec.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mivatec.StandIn;
+import com.mivatec.user.UserMerchantNetController;
+import com.mivatec.user.responser.GetPhoneVerificationCodeResponser;
+import com.pay.com.pengsdk.sdk.http.impl.Callback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A typed request (param class -> HttpWoker -> HttpCallBack -> responser) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpWokerTest {
+
+    static class Got implements Callback<GetPhoneVerificationCodeResponser> {
+        GetPhoneVerificationCodeResponser ok;
+        Integer code;
+        String msg;
+
+        @Override
+        public void onSuccess(GetPhoneVerificationCodeResponser r) {
+            ok = r;
+        }
+
+        @Override
+        public boolean onFailure(Throwable e, int errorNo, String strMsg) {
+            code = errorNo;
+            msg = strMsg;
+            return true;
+        }
+    }
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void paramClassRequestGivesParsedEnvelopeOrServersCodeAndMessage() throws Exception {
+        Got good = new Got();
+        Got bad = new Got();
+        UserMerchantNetController.getInstance().getPhoneVerifyCode(good, "13800000001");
+        UserMerchantNetController.getInstance().getPhoneVerifyCode(bad, "12345");
+
+        assertTrue(StandIn.until(() -> good.ok != null && bad.code != null));
+        assertTrue(good.ok.getMessageId().length() > 0);
+        assertNull(good.code);
+        assertEquals(3, (int) bad.code);
+        assertEquals("手机号码格式不正确", bad.msg);
+        assertNull(bad.ok);
+    }
+}
