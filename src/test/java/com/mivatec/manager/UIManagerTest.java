@@ -2,7 +2,6 @@ package com.mivatec.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +35,8 @@ public class UIManagerTest {
         NodeFragmentBundle newBundle;
         String result;
         boolean resumed;
+        ON_BACK_TYPE back = ON_BACK_TYPE.TYPE_NORMAL;
+        public Intent activityResult;
 
         @Override
         public View onCreateView(LayoutInflater inflater, Bundle data) {
@@ -56,6 +57,16 @@ public class UIManagerTest {
         public void onResume() {
             super.onResume();
             resumed = true;
+        }
+
+        @Override
+        public ON_BACK_TYPE onBackPressed() {
+            return back;
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            activityResult = data.putExtra("codes", requestCode + " " + resultCode);
         }
 
         @Override
@@ -86,7 +97,8 @@ public class UIManagerTest {
     final Ui ui = new Ui();
 
     /** Opens the first page from a plain activity, as HomeActivity does, in the FragmentActivity it starts. */
-    static FragmentActivity host(Ui ui) {
+    public static FragmentActivity host() {
+        Ui ui = new Ui();
         BaseActivity plain = Robolectric.buildActivity(BaseActivity.class).setup().get();
         ui.open(plain, Page.class, "first", LaunchMode.launchModeDefault, true, -1);
         Intent next = shadowOf(plain).getNextStartedActivity();
@@ -94,7 +106,7 @@ public class UIManagerTest {
         return Robolectric.buildActivity(FragmentActivity.class, next).setup().get();
     }
 
-    static FragmentContainer container(FragmentActivity host) {
+    public static FragmentContainer container(FragmentActivity host) {
         return (FragmentContainer) host.findViewById(R.id.fragment_container1);
     }
 
@@ -105,7 +117,7 @@ public class UIManagerTest {
 
     @Test
     public void pagesArePushedReplacedOrBroughtBackWithTheNewBundle() {
-        FragmentActivity host = host(ui);
+        FragmentActivity host = host();
         Page first = (Page) container(host).getLastFragment();
         assertEquals("first", shown(host));
         assertTrue(first.resumed);
@@ -130,7 +142,7 @@ public class UIManagerTest {
 
     @Test
     public void resultReachesTheOpenerAndBackPopsThenExitsOnSecondPress() {
-        FragmentActivity host = host(ui);
+        FragmentActivity host = host();
         Page first = (Page) container(host).getLastFragment();
         ui.open(host, Other.class, "editor", LaunchMode.launchModeDefault, true, 7);
         Page editor = (Page) container(host).getLastFragment();
@@ -143,6 +155,11 @@ public class UIManagerTest {
         assertSame(first, container(host).getLastFragment());
 
         ui.open(host, Other.class, "next", LaunchMode.launchModeDefault, true, -1);
+        Page next = (Page) container(host).getLastFragment();
+        next.back = NodeFragment.ON_BACK_TYPE.TYPE_IGNORE;
+        host.onBackPressed();
+        assertSame(next, container(host).getLastFragment());
+        next.back = NodeFragment.ON_BACK_TYPE.TYPE_NORMAL;
         host.onBackPressed();
         assertSame(first, container(host).getLastFragment());
         assertEquals("first", shown(host));

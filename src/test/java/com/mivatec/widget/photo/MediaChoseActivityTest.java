@@ -16,6 +16,8 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.mivatec.R;
+import com.mivatec.activity.FragmentActivity;
+import com.mivatec.manager.UIManagerTest;
 import com.mivatec.widget.SelectPhotoHelper;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** SelectPhotoHelper opens the picker, which returns the chosen gallery photos under "data". */
+/** A page's SelectPhotoHelper call opens the picker, whose chosen gallery photos reach the page under "data". */
 @RunWith(RobolectricTestRunner.class)
 public class MediaChoseActivityTest {
 
@@ -84,10 +86,9 @@ public class MediaChoseActivityTest {
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
 
-        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        SelectPhotoHelper.openGallery(opener, SelectPhotoHelper.GalleryMode.IMAGE_MODE, 2);
-        ShadowActivity.IntentForResult request = shadowOf(opener).getNextStartedActivityForResult();
-        assertEquals(SelectPhotoHelper.DEFAULT_RESULT_CODE, request.requestCode);
+        FragmentActivity host = UIManagerTest.host();
+        SelectPhotoHelper.openGallery(host, SelectPhotoHelper.GalleryMode.IMAGE_MODE, 2);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
 
         MediaChoseActivity picker = Robolectric.buildActivity(MediaChoseActivity.class, request.intent).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.media_chose_grid);
@@ -98,9 +99,10 @@ public class MediaChoseActivityTest {
         picker.findViewById(R.id.title_right_text).performClick();
 
         assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        Intent result = shadowOf(picker).getResultIntent();
-        ArrayList<String> paths = result.getStringArrayListExtra("data");
+        shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent result = ((UIManagerTest.Page) UIManagerTest.container(host).getLastFragment()).activityResult;
+        assertEquals(SelectPhotoHelper.DEFAULT_RESULT_CODE + " " + Activity.RESULT_OK, result.getStringExtra("codes"));
+        ArrayList<String> paths = result.getExtras().getStringArrayList("data");
         assertEquals(2, paths.size());
         for (String path : paths) {
             BitmapFactory.Options size = new BitmapFactory.Options();
