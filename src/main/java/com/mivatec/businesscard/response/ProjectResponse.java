@@ -23,6 +23,9 @@ public class ProjectResponse extends AbstractResponser {
     @Override
     public void parser(String result) {
         JSONObject object =super.parseHeader(result);
+        if (!isSuccess) {
+            return; // a refused save carries no data
+        }
         JSONObject data=object.getJSONObject("data");
         JSONObject projectData=data.getJSONObject(PROJECT);
         pid= data.getString(PID);

@@ -187,6 +187,7 @@ public class UserServerResponser extends AbstractResponser {
 				info.titleEn = pJo.getString(TITLE_EN);
 				info.pId = pJo.getString(OBJECT_ID);
 				info.notes = pJo.getString(NOTES);
+				info.description = pJo.getString(DESCRIPTION);
 				info.projectUrl = pJo.getString(PROJECT_URL);
 				JSONArray imageUrls = pJo.getJSONArray(IMAGE_URL);
 				// Projects without images keep the images value ProjectInfo starts with.
