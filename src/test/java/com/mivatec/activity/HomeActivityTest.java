@@ -1,0 +1,115 @@
+package com.mivatec.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.mivatec.StandIn;
+import com.mivatec.base.App;
+import com.mivatec.models.UserCenter;
+import com.mivatec.tabmodel.fragment.TabNFragment;
+import com.mivatec.user.WechatSignCenter;
+import com.mivatec.user.fragment.InviteCodeFragment;
+import com.mivatec.user.fragment.RegistFragment;
+import com.mivatec.wxapi.WXEntryActivity;
+import com.pay.com.pengsdk.sdk.common.io.MapSharePreference;
+import com.pay.com.pengsdk.sdk.common.io.MapSharePreference.SharePreferenceKeyEnum;
+import com.pay.com.pengsdk.sdk.widget.fragmentcontainer.NodeFragment;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** HomeActivity: WeChat sign-in, then the merchant login by openId routes to the next page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+        UserCenter.instance().signOut();
+    }
+
+    /** Runs the main looper, advancing its clock, until the condition holds (15 s at most). */
+    public static boolean until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    static MapSharePreference prefs() {
+        return new MapSharePreference(RuntimeEnvironment.getApplication());
+    }
+
+    /** The intent WeChat sends to WXEntryActivity once the user has allowed the sign-in. */
+    static Intent wechatAuth(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.state = "sign";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
+    }
+
+    /** Starts HomeActivity with this stored WeChat openId; answers the activity it opens. */
+    public static Intent signIn(String openId) throws Exception {
+        prefs().putStringValue(SharePreferenceKeyEnum.KEY_USER_WEBCHAT_OPENID, openId);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(until(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    /** Opens the page activity the intent names; answers its top page once shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends NodeFragment> T open(Intent intent, Class<T> page) throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        Object[] top = new Object[1];
+        assertTrue(until(() -> page.isInstance(top[0] = activity.getFragmentContainer().getLastFragment())
+                && ((NodeFragment) top[0]).getView() != null));
+        return (T) top[0];
+    }
+
+    @Test
+    public void wechatSignInGoesOnToTheMerchantLogin() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(until(() -> App.getInstance().listener instanceof WechatSignCenter));
+
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAuth("wxcode-zhang")).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(until(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals(TabNFragment.class, next[0].getSerializableExtra("extra_fragment_class_key"));
+        assertEquals("o6_zhang_merchant", prefs().getStringValue(SharePreferenceKeyEnum.KEY_USER_WEBCHAT_OPENID, ""));
+        assertEquals("张师傅", prefs().getStringValue(SharePreferenceKeyEnum.KEY_USER_WEBCHAT_NICK_NAME, ""));
+        assertEquals("M20001", prefs().getStringValue(SharePreferenceKeyEnum.KEY_USER_MERCHANTCODE, ""));
+    }
+
+    @Test
+    public void loginCodesRouteToInviteCodeOrRegistration() throws Exception {
+        assertEquals(InviteCodeFragment.class, signIn("o6_stranger").getSerializableExtra("extra_fragment_class_key"));
+        assertEquals(RegistFragment.class, signIn("o6_wang_invited").getSerializableExtra("extra_fragment_class_key"));
+        assertEquals(RegistFragment.class, signIn("o6_zhao_nophone").getSerializableExtra("extra_fragment_class_key"));
+        assertEquals("", prefs().getStringValue(SharePreferenceKeyEnum.KEY_USER_MERCHANTCODE, ""));
+    }
+}
