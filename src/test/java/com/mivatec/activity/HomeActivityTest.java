@@ -18,7 +18,10 @@ import com.mivatec.user.fragment.RegistFragment;
 import com.mivatec.wxapi.WXEntryActivity;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference.SharePreferenceKeyEnum;
-import com.pay.com.pengsdk.sdk.widget.fragmentcontainer.NodeFragment;
+import com.pay.com.pengsdk.sdk.util.ToastHelper;
+import android.support.v4.app.Fragment;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.mivatec.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -81,14 +85,25 @@ public class HomeActivityTest {
         return next[0];
     }
 
-    /** Opens the page activity the intent names; answers its top page once shown. */
-    @SuppressWarnings("unchecked")
-    public static <T extends NodeFragment> T open(Intent intent, Class<T> page) throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-        Object[] top = new Object[1];
-        assertTrue(until(() -> page.isInstance(top[0] = activity.getFragmentContainer().getLastFragment())
-                && ((NodeFragment) top[0]).getView() != null));
-        return (T) top[0];
+    /** Opens the page activity the intent names; answers its page once shown. */
+    public static <T extends Fragment> T open(Intent intent, Class<T> page) throws Exception {
+        return shown(Robolectric.buildActivity(FragmentActivity.class, intent).setup().get(), page);
+    }
+
+    /** The page the activity shows, once it is of this class and has its view. */
+    public static <T extends Fragment> T shown(android.support.v4.app.FragmentActivity activity, Class<T> page)
+            throws Exception {
+        Fragment[] top = new Fragment[1];
+        assertTrue(until(() -> page.isInstance(top[0] = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container1)) && top[0].getView() != null));
+        return page.cast(top[0]);
+    }
+
+    /** The text of the toast last shown through ToastHelper. */
+    public static String toast() throws Exception {
+        Field f = ToastHelper.class.getDeclaredField("superToast");
+        f.setAccessible(true);
+        return String.valueOf(((SuperToast) f.get(null)).getText());
     }
 
     @Test

@@ -163,6 +163,7 @@ public class RegistFragment extends NodeFragment implements View.OnClickListener
                 }
             },phone);
         }else{
+            mTvObtainVerificationCode.setEnabled(true);
             ToastHelper.showToast(getString(R.string.please_enter_the_correct_phone_number));
         }
     }
