@@ -133,8 +133,8 @@ public class CreateTemplateFragment extends NodeFragment implements View.OnClick
 
     private void showView() {
         if (mProjectData != null) {
-            // Requires images to be non-null and to have at least one entry; get(0) throws
-            // otherwise.
+            // A project without images shows no head image.
+            if (mProjectData.images != null && !mProjectData.images.isEmpty())
             ImageWorker.imageLoader(mHeadImage, ImageWorker.ResizeOptionsEnum.HEAD_IMAGE, mProjectData.images.get(0));
             mHeadTitle.setText(mProjectData.title);
         }
