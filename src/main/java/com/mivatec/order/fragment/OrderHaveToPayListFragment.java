@@ -26,9 +26,8 @@ public class OrderHaveToPayListFragment extends BaseOrderListFragment {
                 mAdapter = new BaseListAdapter(getActivity(), data.getOrderItemEntity(), OrderHavePayListViewHolder.class);
                 list.setAdapter(mAdapter);
             } else {
-                // The adapter keeps the list from the first result. This only notifies it and does
-                // not pass the new result's list.
-                mAdapter.notifyDataSetChanged();
+                // Each result brings its own list, so a new adapter shows it.
+                list.setAdapter(mAdapter = new BaseListAdapter(getActivity(), data.getOrderItemEntity(), OrderHavePayListViewHolder.class));
             }
         }
     }

@@ -27,9 +27,8 @@ public class OrderNoPayListFragmnet extends BaseOrderListFragment {
                 mAdapter = new BaseListAdapter(getActivity(), data.getOrderItemEntity(), OrderNoPayListViewHolder.class);
                 list.setAdapter(mAdapter);
             } else {
-                // The adapter keeps the list from the first result. This only notifies it and does
-                // not pass the new result's list.
-                mAdapter.notifyDataSetChanged();
+                // Each result brings its own list, so a new adapter shows it.
+                list.setAdapter(mAdapter = new BaseListAdapter(getActivity(), data.getOrderItemEntity(), OrderNoPayListViewHolder.class));
             }
         }
     }

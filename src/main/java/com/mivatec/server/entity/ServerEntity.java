@@ -308,8 +308,7 @@ public class ServerEntity implements IServerEntity{
         public String               titleEn;
         public String               notes;
         /**
-         * images starts null. Code that reads images.get(0), such as
-         * CreateTemplateFragment.showView, needs it set and non-empty.
+         * images starts null. Code that reads images.get(0) needs it set and non-empty.
          */
         public ArrayList<String>    images          = null;
         public String               projectUrl;

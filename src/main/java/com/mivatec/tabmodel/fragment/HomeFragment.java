@@ -248,8 +248,8 @@ public class HomeFragment extends LazyFragment implements
     }
 
     /**
-     * A null or empty list shows the "add project" placeholder instead. The adapter is built once,
-     * on the first non-empty data; after that only notifyDataSetChanged is called.
+     * A null or empty list shows the "add project" placeholder instead. Each non-empty list gets
+     * its own adapter.
      */
     private void setListAdapter(ListView list,
                                 ArrayList<ServerEntity.ProjectInfo> data) {
@@ -261,7 +261,7 @@ public class HomeFragment extends LazyFragment implements
                         (Class) ServerListViewHolder.class);
                 list.setAdapter(mAdapter);
             } else {
-                mAdapter.notifyDataSetChanged();
+                list.setAdapter(mAdapter = new BaseListAdapter<ServerEntity.ProjectInfo>(getActivity(), data, (Class) ServerListViewHolder.class));
             }
         }else{
             mMainAddProject.setVisibility(View.VISIBLE);
