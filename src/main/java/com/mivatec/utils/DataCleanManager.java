@@ -28,7 +28,8 @@ public class DataCleanManager {
 
     /**
      * 清除缓存的登录数据：内部缓存、外部缓存和网页 Cookie（H5 页面的 _w_tk_* 登录 Cookie）。
-     * SharedPreferences 中的登录字段由调用方逐个删除，数据库和文件不在此删除。
+     * 旧版页面（HomeActivity 起）的登录数据（微信资料、商户号）存于 map_share_preference，在此清空；
+     * 其余 SharedPreferences 中的登录字段由调用方逐个删除，数据库和文件不在此删除。
      */
     public static void cleanApplicationData(Context context) {
         if (context == null) {
@@ -36,6 +37,7 @@ public class DataCleanManager {
         }
         cleanInternalCache(context);
         deleteChildren(context.getExternalCacheDir());
+        context.getSharedPreferences("map_share_preference", Context.MODE_PRIVATE).edit().clear().commit();
         try {
             CookieManager cookieManager = CookieManager.getInstance();
             if (Build.VERSION.SDK_INT >= 21) {

@@ -35,7 +35,7 @@ public class TabNFragmentTest {
         return open(signIn("o6_zhang_merchant"), TabNFragment.class);
     }
 
-    static View tab(TabNFragment tabs, int n) {
+    public static View tab(TabNFragment tabs, int n) {
         return tabs.getView().findViewById(new int[]{R.id.tab_bt_tab1, R.id.tab_bt_tab2, R.id.tab_bt_tab3,
                 R.id.tab_bt_tab4}[n]);
     }
