@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.base.App;
 import com.mivatec.models.UserCenter;
@@ -19,9 +22,6 @@ import com.mivatec.wxapi.WXEntryActivity;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference.SharePreferenceKeyEnum;
 import com.pay.com.pengsdk.sdk.util.ToastHelper;
-import android.support.v4.app.Fragment;
-import com.github.johnpersano.supertoasts.SuperToast;
-import com.mivatec.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
@@ -78,6 +78,7 @@ public class HomeActivityTest {
 
     /** Starts HomeActivity with this stored WeChat openId; answers the activity it opens. */
     public static Intent signIn(String openId) throws Exception {
+        UserCenter.instance().signOut();
         prefs().putStringValue(SharePreferenceKeyEnum.KEY_USER_WEBCHAT_OPENID, openId);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent[] next = new Intent[1];
