@@ -41,15 +41,21 @@ public class Cards {
         if (code.isEmpty()) {
             return fail(401, "商户未登录");
         }
-        Map<String, Object> card = CARDS.computeIfAbsent(code, k -> StubServer.map("user", StubServer.map(
+        Map<String, Object> card = card(code);
+        synchronized (card) {
+            return h.handle(card);
+        }
+    }
+
+    /** The merchant's card; a merchant not seen before gets an empty one. */
+    static Map<String, Object> card(String code) {
+        return CARDS.computeIfAbsent(code, k -> StubServer.map("user", StubServer.map(
                 "nickname", "", "profession", "", "avatar", "", "backgroundImage", "", "mobilePhoneNumber", "",
+                "wallet_url", "", "auth_url", "",
                 "namecard_url", config.get("namecardUrl") + k, "description", StubServer.map("description_body", "",
                 "description_why", "", "description_experience", ""),
                 "video", StubServer.map(), "images", new ArrayList<>(), "urls", new ArrayList<>()),
                 "project", new ArrayList<>(), "banner", new ArrayList<>()));
-        synchronized (card) {
-            return h.handle(card);
-        }
     }
 
     @SuppressWarnings("unchecked")
