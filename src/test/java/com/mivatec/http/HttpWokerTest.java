@@ -51,8 +51,8 @@ public class HttpWokerTest {
         assertTrue(StandIn.until(() -> good.ok != null && bad.code != null));
         assertTrue(good.ok.getMessageId().length() > 0);
         assertNull(good.code);
-        assertEquals(3, (int) bad.code);
-        assertEquals("手机号码格式不正确", bad.msg);
+        assertEquals(4, (int) bad.code);
+        assertEquals("手机号码有误", bad.msg);
         assertNull(bad.ok);
     }
 }
