@@ -1,0 +1,88 @@
+package com.mivatec.module.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mivatec.R;
+import com.mivatec.StandIn;
+import com.mivatec.module.MainTabAct;
+import com.mivatec.module.home.activity.SelectCityAct;
+import com.mivatec.utils.PreferenceHelper;
+import com.mivatec.webview.ServiceDetailsAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The home tab: banners, name cards paged from the stand-in server, opening a card, the city picker. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFrgTest {
+
+    /** Rows of a list without its header and footer views. */
+    public static int rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        return a == null ? -1 : a.getCount();
+    }
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+    }
+
+    @Test
+    public void cardsPageOpenAndReloadForThePickedCity() throws Exception {
+        ActivityController<MainTabAct> c = Robolectric.buildActivity(MainTabAct.class).setup();
+        MainTabAct main = c.get();
+        PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pullToRefresh);
+        ListView list = ptr.getRefreshableView();
+        RadioGroup dots = (RadioGroup) main.findViewById(R.id.rg_top_banner_indicator);
+        assertTrue(StandIn.until(() -> rows(list) == 10 && dots != null && dots.getChildCount() == 2));
+
+        ptr.pullUpToRefresh();
+        assertTrue(StandIn.until(() -> rows(list) == 14));
+        ptr.pullUpToRefresh();
+        assertTrue(StandIn.until(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(14, rows(list));
+        ptr.pullDownToRefresh();
+        assertTrue(StandIn.until(() -> rows(list) == 10));
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(ServiceDetailsAct.class.getName(), card.getComponent().getClassName());
+        assertEquals("https://h5.app.example/card.html?merchantCode=M10002", card.getStringExtra("url"));
+        assertEquals("小李", card.getStringExtra("title"));
+        ViewPager banner = (ViewPager) main.findViewById(R.id.vp_top_banner_banner);
+        banner.getChildAt(0).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").startsWith("https://h5.app.example/event/"));
+
+        main.findViewById(R.id.public_home_title).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectCityAct.class.getName(), pick.getComponent().getClassName());
+        SelectCityAct cities = Robolectric.buildActivity(SelectCityAct.class, pick).setup().get();
+        ListView lv = (ListView) cities.findViewById(R.id.lv_city);
+        assertTrue(StandIn.until(() -> rows(lv) == 5));
+        shadowOf(lv).populateItems();
+        shadowOf(lv).performItemClick(1);
+        assertTrue(cities.isFinishing());
+        assertEquals("110000", PreferenceHelper.getString("cityCode", ""));
+
+        c.pause().resume();
+        assertTrue(StandIn.until(() -> rows(list) == 4 && dots.getChildCount() == 1));
+        assertEquals("北京", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+    }
+}
