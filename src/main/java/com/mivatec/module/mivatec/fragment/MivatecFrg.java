@@ -135,6 +135,17 @@ public class MivatecFrg extends BaseFragment {
     }
 
     /**
+     * 回到本页（如开通厅客、登录之后）时按当前状态刷新
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isVisible && canIsMivatec) {
+            initIsMivatec();
+        }
+    }
+
+    /**
      * 懒加载
      */
     protected void lazyLoad(boolean needDialog) {
