@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in server (see StubServer): the module generation's accounts. Users are seeded
- * from data/accounts.json and added by registration; a session token is issued per login.
+ * from data/accounts.json and added by registration. The "token" the app keeps from a session
+ * answer is its upload token, so each one is a fresh Qiniu upload token (Uploads).
  */
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Accounts {
@@ -35,12 +35,12 @@ public class Accounts {
     }
 
     /** A stored uid gets a fresh token; any other uid must log in again. */
-    static Object flashingScreen(StubServer.Req r) {
+    static Object flashingScreen(StubServer.Req r) throws Exception {
         Map<String, Object> user = USERS.get(r.get("uid"));
         if (user == null) {
             return fail("100001", "用户未登录");
         }
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String token = Uploads.token();
         user.put("token", token);
         return ok(StubServer.map("uid", user.get("uid"), "token", token, "isNeedUpgrade", "0"));
     }

@@ -34,8 +34,10 @@ public final class StandIn {
         if (answers(ip)) {
             return;
         }
-        new ProcessBuilder("java", "-cp", "target/stub-server", "StubServer", "stubs/server", ip)
+        Process server = new ProcessBuilder("java", "-cp", "target/stub-server", "StubServer", "stubs/server", ip)
                 .redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+        // Each run starts from the seeds: the server ends with the test JVM that started it.
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         for (int i = 0; i < 200 && !answers(ip); i++) {
             Thread.sleep(50);
         }
