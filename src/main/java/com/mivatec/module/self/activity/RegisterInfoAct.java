@@ -115,7 +115,7 @@ public class RegisterInfoAct extends BaseActivity implements ActionSheet.ActionS
 					// not wait for an avatar upload.
 					if(!"".equals(headerUrl)){
 						SelfDataTool.getInstance().mobileRegister(true, RegisterInfoAct.this, "0", pwdKey, phone,
-								messageId, messageCode, "0", DeviceUtil.getDeviceId(RegisterInfoAct.this), "RSA", "", sex,new VolleyCallBack<RegisterResult>() {
+								messageId, messageCode, "0", DeviceUtil.getDeviceId(RegisterInfoAct.this), "RSA", headerUrl, niackname, sex,new VolleyCallBack<RegisterResult>() {
 								@Override
 								public void loadSucceed(RegisterResult result) {
 									// "000000" marks success; any other code only shows the

@@ -78,6 +78,7 @@ public class SelfDataTool {
      * @param channelId
      * @param encryptType
      * @param headimgurl
+     * @param nickname
      * @param sex
      */
     public void mobileRegister(boolean showProgress,
@@ -91,6 +92,7 @@ public class SelfDataTool {
                                final String channelId,
                                final String encryptType,
                                final String headimgurl,
+                               final String nickname,
                                final String sex,
                                VolleyCallBack<RegisterResult> mListener) {
         // A fresh map is built on every call, so no fields carry over between requests. Each key
@@ -106,10 +108,11 @@ public class SelfDataTool {
         map.put("channelId", channelId);
         map.put("encryptType", encryptType);
         map.put("headimgurl", headimgurl);
+        map.put("nickname", nickname);
         map.put("sex", sex);
         // This uses the same endpoint as vChatRegister. The two are told apart only by the fields
-        // sent, registerType among them. This one carries passwd instead of unionid and profile
-        // data, and its reply is parsed as RegisterResult rather than BindPhoneResult.
+        // sent, registerType among them. This one carries passwd instead of unionid and WeChat
+        // profile data, and its reply is parsed as RegisterResult rather than BindPhoneResult.
         VolleyUtil.getInstance().post(showProgress, context, "https://pay.shopapp.example/user-center-web/shopapp/user/register.html",
                 RequestUtil.getParams(map, false), RegisterResult.class, mListener);
 
