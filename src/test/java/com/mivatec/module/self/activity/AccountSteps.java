@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.android.volley.VolleyError;
@@ -25,11 +26,13 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 /** Steps the account tests share: the next screen, the SMS a phone receives, WeChat's answer. */
 final class AccountSteps {
@@ -93,6 +96,8 @@ final class AccountSteps {
 
     /** The user taps the avatar, picks 拍照 (button 101 of the sheet); the camera and then the crop app answer OK. */
     static void takeAvatar(Activity act, View avatar, byte[] photo) throws Exception {
+        // FileProvider keeps the first test's data dir in a static cache; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         avatar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         act.findViewById(101).performClick();

@@ -50,6 +50,7 @@ public class RegisterTest {
         RegisterInfoAct act = Robolectric.buildActivity(RegisterInfoAct.class, info).setup().get();
         byte[] photo = ("avatar of " + phone).getBytes("UTF-8");
         AccountSteps.takeAvatar(act, act.findViewById(R.id.civ_header), photo);
+        // Before the account exists the screen shows no sign of the upload: wait for its answer.
         assertTrue(StandIn.until(() -> ReflectionHelpers.getField(act, "headerUrl") != null));
         ((EditText) act.findViewById(R.id.et_nickname)).setText("新人");
         act.findViewById(R.id.rb_sex_woman).performClick();
