@@ -136,8 +136,8 @@ public class Market {
             Map<String, Object> user = Accounts.USERS.get(o.get("uid"));
             if (user != null) {
                 row.put("userName", user.get("nickname"));
-                row.put("telephone", user.get("phone"));
-                row.put("userHeadUrl", user.get("headerUrl"));
+                row.put("telephone", user.get("telephone"));
+                row.put("userHeadUrl", user.get("headimgurl"));
             }
             out.add(row);
         }

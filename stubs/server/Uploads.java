@@ -1,57 +1,29 @@
 /*
- * Part of the stand-in server (see StubServer): upload tokens in the Qiniu format
- * (accessKey:sign:putPolicy, signed with HMAC-SHA1 over the encoded policy), the zone query the
- * Qiniu SDK makes (uc.qbox.me/v2/query) and its form upload, which stores the file under its key.
+ * Part of the stand-in server (see StubServer): Qiniu storage. Upload tokens in the Qiniu format
+ * (accessKey:sign:putPolicy, signed with HMAC-SHA1 over the encoded policy); the zone query the SDK
+ * makes on uc.qbox.me (/v2/query?ak=&bucket=), answered with the up hosts of the data file; the form
+ * upload to an up host (multipart token, key, file), which checks the token and stores the bytes;
+ * and the download domain, which serves each stored key at /<key>.
  */
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Uploads {
     static Map<String, Object> qiniu;
-    /** Uploaded files by key. */
-    static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
     static void register() {
         qiniu = (Map<String, Object>) Accounts.config.get("qiniu");
         StubServer.ROUTES.put("/common/qn/upload_token.html", r -> Accounts.ok(StubServer.map("token", token())));
-        StubServer.ROUTES.put("/v2/query", Uploads::zone);
+        StubServer.ROUTES.put("/v2/query", r -> qiniu.get("accessKey").equals(r.get("ak"))
+                && qiniu.get("bucket").equals(r.get("bucket")) ? qiniu.get("zone") : error(401, "bad ak or bucket"));
         StubServer.ROUTES.put("/", Uploads::upload);
-    }
-
-    /** The up hosts of the bucket (all mapped to this server by the hosts file). */
-    static Object zone(StubServer.Req r) {
-        if (!r.get("ak").equals(qiniu.get("accessKey")) || !r.get("bucket").equals(qiniu.get("bucket"))) {
-            return new StubServer.Raw(400, "application/json", "{\"error\":\"no such bucket\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        Map<String, Object> up = StubServer.map("acc", hosts("upload.qiniup.com"), "src", hosts("up.qiniup.com"),
-                "old_acc", hosts("upload.qbox.me"), "old_src", hosts("up.qbox.me"));
-        return StubServer.map("ttl", 86400, "up", up);
-    }
-
-    static Map<String, Object> hosts(String main) {
-        return StubServer.map("main", java.util.Collections.singletonList(main));
-    }
-
-    /** Form upload (token, key, file): a token this server signed stores the file under the key. */
-    static Object upload(StubServer.Req r) throws Exception {
-        String[] t = r.get("token").split(":");
-        byte[] file = r.files.get("file");
-        if (t.length != 3 || !t[0].equals(qiniu.get("accessKey")) || !t[1].equals(b64(sign(t[2]))) || file == null) {
-            return new StubServer.Raw(401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        FILES.put(r.get("key"), file);
-        byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(file);
-        byte[] etag = new byte[21];
-        etag[0] = 0x16;
-        System.arraycopy(sha1, 0, etag, 1, 20);
-        return StubServer.map("key", r.get("key"), "hash", b64(etag));
     }
 
     static String token() throws Exception {
@@ -69,5 +41,36 @@ public class Uploads {
 
     static String b64(byte[] b) {
         return Base64.getUrlEncoder().encodeToString(b);
+    }
+
+    static StubServer.Raw error(int status, String msg) {
+        return new StubServer.Raw(status, "application/json",
+                Json.write(StubServer.map("error", msg)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A form upload: a token of ours still in time, then the file is kept under the key and served. */
+    @SuppressWarnings("unchecked")
+    static Object upload(StubServer.Req r) throws Exception {
+        byte[] data = r.files.get("file");
+        if (data == null) {
+            return error(404, "no route /");
+        }
+        String[] t = r.get("token").split(":");
+        if (t.length != 3 || !t[0].equals(qiniu.get("accessKey")) || !t[1].equals(b64(sign(t[2])))) {
+            return error(401, "bad token");
+        }
+        Map<String, Object> policy = (Map<String, Object>) Json.parse(
+                new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8));
+        if (((Number) policy.get("deadline")).longValue() < System.currentTimeMillis() / 1000) {
+            return error(401, "expired token");
+        }
+        String key = r.get("key");
+        StubServer.ROUTES.put("/" + URLEncoder.encode(key, "UTF-8").replace("+", "%20").replace("%2F", "/"),
+                d -> new StubServer.Raw(200, "application/octet-stream", data));
+        // Qiniu's hash of a file of one block: 0x16 and the SHA-1 of the bytes, URL-safe Base64.
+        byte[] hash = new byte[21];
+        hash[0] = 0x16;
+        System.arraycopy(MessageDigest.getInstance("SHA-1").digest(data), 0, hash, 1, 20);
+        return StubServer.map("key", key, "hash", b64(hash));
     }
 }

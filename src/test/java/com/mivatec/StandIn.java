@@ -3,12 +3,16 @@ package com.mivatec;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -30,6 +34,8 @@ public final class StandIn {
     }
 
     public static synchronized void start() throws Exception {
+        // Each test has its own data dir, but FileProvider keeps the first one in a static cache.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         String ip = address();
         if (answers(ip)) {
             return;

@@ -68,7 +68,7 @@ public class BecomeMivatecTest {
     @Before
     public void signedInNonMerchant() throws Exception {
         StandIn.start();
-        PreferenceHelper.putString("uid", "10003");
+        PreferenceHelper.putString("uid", "10004");
         PreferenceHelper.remove("merchantCode");
         SelfDataTool.getInstance().getQiNiuToken(false, null, new VolleyCallBack<QiNiutokenRes>() {
             @Override
@@ -115,13 +115,13 @@ public class BecomeMivatecTest {
         assertTrue(StandIn.until(() -> step2.findViewById(R.id.iv_camera).getVisibility() == View.GONE));
         step2.findViewById(R.id.tv_become2).performClick();
         Intent three = shadowOf(step2).getNextStartedActivity();
-        assertTrue(three.getStringExtra("headurl").startsWith("http://cdn.example/10003crop.jpg"));
+        assertTrue(three.getStringExtra("headurl").startsWith("http://cdn.example/10004crop.jpg"));
 
         BecomeMivatecThreeAct step3 = Robolectric.buildActivity(BecomeMivatecThreeAct.class, three).setup().get();
         ((EditText) step3.findViewById(R.id.et_digest)).setText("画你所想");
         step3.findViewById(R.id.tv_becomde3).performClick();
         assertTrue(StandIn.until(step3::isFinishing));
-        assertEquals("M10003", PreferenceHelper.getString("merchantCode", ""));
+        assertEquals("M10004", PreferenceHelper.getString("merchantCode", ""));
 
         c.pause().resume();
         View tab = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main_tab)).getAdapter()).getItem(2).getView();
