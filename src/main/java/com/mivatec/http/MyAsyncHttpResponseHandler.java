@@ -1,5 +1,7 @@
 package com.mivatec.http;
 
+import android.os.Message;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
@@ -36,4 +38,20 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
     super.onSuccess(content);
   }
   
+  /**
+   * loopj 1.4.4's handler holds this object only weakly, so a garbage collection before the main
+   * thread took the message lost the answer (fixed upstream in 1.4.5): the posted runnable holds it
+   * until it has run.
+   */
+  @Override
+  protected void sendMessage(final Message msg) {
+    if (!Thread.currentThread().isInterrupted()) {
+      postRunnable(new Runnable() {
+        @Override
+        public void run() {
+          handleMessage(msg);
+        }
+      });
+    }
+  }
 }

@@ -1,5 +1,7 @@
 package com.pay.com.pengsdk.sdk.http.impl;
 
+import android.os.Message;
+
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
@@ -30,6 +32,23 @@ public class HttpRequestCallBack extends AsyncHttpResponseHandler {
                 message = error.getMessage();
             }
             mCallback.onFailure(error, statusCode, message);
+        }
+    }
+
+    /**
+     * loopj 1.4.4's handler holds this object only weakly, so a garbage collection before the main
+     * thread took the message lost the answer (fixed upstream in 1.4.5): the posted runnable holds it
+     * until it has run.
+     */
+    @Override
+    protected void sendMessage(final Message msg) {
+        if (!Thread.currentThread().isInterrupted()) {
+            postRunnable(new Runnable() {
+                @Override
+                public void run() {
+                    handleMessage(msg);
+                }
+            });
         }
     }
 }
