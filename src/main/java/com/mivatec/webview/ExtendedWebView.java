@@ -235,6 +235,8 @@ public class ExtendedWebView extends AbstractBaseWebView {
                     if (mContext != null) {
                         mContext.startActivity(i);
                     }
+                } else {
+                    loadUrlWithNewWebview(url);
                 }
                 if (mShowProgress) {
                     webRereshStart();
