@@ -158,11 +158,41 @@ public class DiaryTest {
     }
 
     @Test
-    public void rowTapOpensTheEditorOnThatDiary() throws Exception {
+    public void rowTapOpensTheEditorOnThatDiaryAndItsSavedContentComesBackInOrder() throws Exception {
         ListView list = openDiaryTab();
         list.performItemClick(list.getChildAt(1), 1, 1);
-        StandIn.until(() -> top() instanceof EditDialyFragment);
-        assertEquals("插花课", ((EditText) top().getView().findViewById(R.id.config_title)).getText().toString());
+        assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment));
+        View editor = top().getView();
+        assertEquals("插花课", ((EditText) editor.findViewById(R.id.config_title)).getText().toString());
+        ViewGroup content = (ViewGroup) editor.findViewById(R.id.content_layout);
+        for (String text : new String[]{"选花", "修剪"}) {
+            editor.findViewById(R.id.add_text).performClick();
+            ((EditText) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.text)).setText(text);
+        }
+        editor.findViewById(R.id.title_right_text).performClick();
+        assertTrue(StandIn.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        editor.findViewById(R.id.title_back).performClick();
+        assertTrue(StandIn.until(() -> top() instanceof TabNFragment));
+        ListView reloaded = (ListView) activity.findViewById(R.id.list);
+        assertTrue(StandIn.until(() -> reloaded.getChildCount() == 2));
+        reloaded.performItemClick(reloaded.getChildAt(1), 1, 1);
+        assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment
+                && ((ViewGroup) top().getView().findViewById(R.id.content_layout)).getChildCount() == 2));
+        ViewGroup restored = (ViewGroup) top().getView().findViewById(R.id.content_layout);
+        assertEquals("选花", ((EditText) restored.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals("修剪", ((EditText) restored.getChildAt(1).findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void newDiaryLeftUnchangedIsDeleted() throws Exception {
+        openDiaryTab();
+        activity.findViewById(R.id.title_right_text).performClick();
+        assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment));
+        assertEquals(1, stored("Event", "provider", "M10002").size());
+        top().getView().findViewById(R.id.title_back).performClick();
+        assertTrue(StandIn.until(() -> top() instanceof TabNFragment));
+        assertTrue(stored("Event", "provider", "M10002").isEmpty());
     }
 
     @Test
