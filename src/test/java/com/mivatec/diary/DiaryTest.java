@@ -1,14 +1,13 @@
 package com.mivatec.diary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -142,6 +141,7 @@ public class DiaryTest {
 
     @Test
     public void swipeDeleteRemovesTheDiaryFromTheListAndFromLeanCloud() throws Exception {
+        // LeanCloud holds the diaries the server lists.
         AVObject tea = new AVObject("Event");
         tea.setObjectId(TEA);
         tea.saveInBackground(new SaveCallback() {

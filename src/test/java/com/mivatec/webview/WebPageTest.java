@@ -168,6 +168,7 @@ public class WebPageTest {
 
         send("{\"action\":\"close_window\",\"data\":{}}");
         assertEquals(PAGE, page().getUrl());
+        assertFalse(shadowOf(page().getWebView()).wasDestroyCalled());
 
         send("{\"action\":\"pop_window\",\"data\":{\"data\":{\"index\":\"-1\"}}}");
         assertTrue(top() instanceof TabNFragment);
