@@ -1,15 +1,14 @@
 package com.mivatec.views;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.pay.com.pengsdk.sdk.widget.MyViewPager;
 
 /**
- * ViewPager whose swiping can be switched off; pages then change only through setCurrentItem.
+ * ViewPager whose swiping can be switched off (the module generation's name for MyViewPager).
  */
-public class NoScrollViewPager extends ViewPager {
-    private boolean noScroll = false;
+public class NoScrollViewPager extends MyViewPager {
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -20,16 +19,6 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onInterceptTouchEvent(ev);
+        setScroll(!noScroll);
     }
 }

@@ -2,12 +2,14 @@ package com.mivatec.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.mivatec.widget.MyGridView;
 
 /**
- * GridView that takes the full height of all its rows, so it can sit inside a scrolling parent.
+ * GridView that takes the full height of all its rows, so it can sit inside a scrolling parent
+ * (the module generation's name for MyGridView).
  */
-public class ReviewsGridView extends GridView {
+public class ReviewsGridView extends MyGridView {
 
     public ReviewsGridView(Context context) {
         super(context);
@@ -15,15 +17,5 @@ public class ReviewsGridView extends GridView {
 
     public ReviewsGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ReviewsGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

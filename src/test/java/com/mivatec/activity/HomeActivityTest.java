@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.mivatec.WeChatApp;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.base.App;
@@ -18,11 +18,9 @@ import com.mivatec.tabmodel.fragment.TabNFragment;
 import com.mivatec.user.WechatSignCenter;
 import com.mivatec.user.fragment.InviteCodeFragment;
 import com.mivatec.user.fragment.RegistFragment;
-import com.mivatec.wxapi.WXEntryActivity;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference.SharePreferenceKeyEnum;
 import com.pay.com.pengsdk.sdk.util.ToastHelper;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,21 +59,6 @@ public class HomeActivityTest {
         return new MapSharePreference(RuntimeEnvironment.getApplication());
     }
 
-    /** The intent WeChat sends to WXEntryActivity once the user has allowed the sign-in. */
-    static Intent wechatAuth(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = code;
-        resp.state = "sign";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
-    }
-
     /** Starts HomeActivity with this stored WeChat openId; answers the activity it opens. */
     public static Intent signIn(String openId) throws Exception {
         UserCenter.instance().signOut();
@@ -112,7 +95,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(until(() -> App.getInstance().listener instanceof WechatSignCenter));
 
-        Robolectric.buildActivity(WXEntryActivity.class, wechatAuth("wxcode-zhang")).setup();
+        WeChatApp.answerAuth("wxcode-zhang");
         Intent[] next = new Intent[1];
         assertTrue(until(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         assertEquals(TabNFragment.class, next[0].getSerializableExtra("extra_fragment_class_key"));

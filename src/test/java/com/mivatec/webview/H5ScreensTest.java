@@ -12,11 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -27,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.mivatec.WeChatApp;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.module.self.activity.LoginTypeAct;
@@ -41,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,7 +48,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class H5ScreensTest {
     static final String PAGE = "http://h5.app.example/service/42.html";
-    static final String PAY_UI = "com.tencent.mm.plugin.wallet_index.ui.OrderHandlerUI";
     static final List<Class<? extends Activity>> SCREENS = Arrays.asList(ServiceDetailsAct.class, MivatecBaseWebAct.class, ServiceDetailsActBak.class);
 
     Application app;
@@ -84,20 +79,6 @@ public class H5ScreensTest {
         boolean[] answered = new boolean[1];
         assertTrue(shadowOf(wv).getWebChromeClient().onJsPrompt(wv, PAGE, message, "", new JsPromptResult(r -> answered[0] = true)));
         assertTrue(answered[0]);
-    }
-
-    /** WeChat as installed on a phone: its package, its signature and its pay entry. */
-    static void installWeChat() throws Exception {
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) sig.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = "com.tencent.mm";
-        wx.applicationInfo.metaData = new Bundle();
-        wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", PAY_UI);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     @Test
@@ -179,7 +160,7 @@ public class H5ScreensTest {
 
     @Test
     public void shareButtonSharesThePageToWeChatOrQq() throws Exception {
-        installWeChat();
+        WeChatApp.install();
         ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         IntentFilter mqqapi = new IntentFilter(Intent.ACTION_VIEW);
         mqqapi.addCategory(Intent.CATEGORY_DEFAULT);
@@ -241,13 +222,13 @@ public class H5ScreensTest {
 
     @Test
     public void wepayRequestSendsTheServersPayParametersToWeChat() throws Exception {
-        installWeChat();
+        WeChatApp.install();
         for (Class<? extends Activity> cls : SCREENS) {
             Activity act = open(cls, PAGE);
             send(act, "wepay_request", order("N" + cls.getSimpleName(), "88.00"));
             assertTrue(cls.getSimpleName(), StandIn.until(act::isFinishing));
             Intent pay = shadowOf(app).getNextStartedActivity();
-            assertEquals(new ComponentName("com.tencent.mm", PAY_UI), pay.getComponent());
+            assertEquals(new ComponentName("com.tencent.mm", WeChatApp.PAY_UI), pay.getComponent());
             assertEquals("wx5a1f0c4e2b7d9a31", pay.getStringExtra("_wxapi_payreq_appid"));
             assertEquals("1900000109", pay.getStringExtra("_wxapi_payreq_partnerid"));
             assertTrue(pay.getStringExtra("_wxapi_payreq_prepayid").startsWith("wx"));
@@ -259,7 +240,7 @@ public class H5ScreensTest {
 
     @Test
     public void wepayRequestTheServerRefusesSendsNothing() throws Exception {
-        installWeChat();
+        WeChatApp.install();
         Activity act = open(ServiceDetailsAct.class, PAGE);
         send(act, "wepay_request", order("N0", "0"));
         assertTrue(StandIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()));

@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivatec.WeChatApp;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.utils.PhoneUtil;
@@ -22,7 +21,6 @@ import com.mivatec.utils.PreferenceHelper;
 import com.mivatec.widget.dialog.ConfirmDialog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,35 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The pengsdk dialogs: WeChat share, confirm, phone list. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
-    /** Installs WeChat, signed with the certificate the WeChat SDK checks for (read from the SDK). */
-    static void installWeChat() throws Exception {
-        byte[] sdk;
-        try (InputStream in = IWXAPI.class.getResourceAsStream("WXApiImplComm.class")) {
-            sdk = in.readAllBytes();
-        }
-        Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(sdk, StandardCharsets.ISO_8859_1));
-        assertTrue(cert.find());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(cert.group())};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
     @Test
     public void shareDialogSendsTheWeChatShareRequest() throws Exception {
-        installWeChat();
+        WeChatApp.install();
         PreferenceHelper.putString("appid", "wx0123456789abcdef");
         File thumb = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb.png");
         try (FileOutputStream out = new FileOutputStream(thumb)) {

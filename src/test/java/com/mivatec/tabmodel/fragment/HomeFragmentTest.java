@@ -9,14 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivatec.WeChatApp;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.businesscard.fragment.BusinessCardFragment;
@@ -28,7 +27,6 @@ import com.mivatec.widget.ShareDialog;
 import com.mivatec.widget.dialog.QrurlDialog;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** Home tab: the merchant's namecard, its buttons, and a payment template made from a project. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,18 +66,6 @@ public class HomeFragmentTest {
         return home;
     }
 
-    /** Installs WeChat, signed with the certificate the WeChat SDK checks for (read from the SDK). */
-    public static void installWeChat() throws Exception {
-        try (InputStream in = IWXAPI.class.getResourceAsStream("WXApiImplComm.class")) {
-            Matcher cert = Pattern.compile("308202eb[0-9a-f]+").matcher(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1));
-            assertTrue(cert.find());
-            PackageInfo weChat = new PackageInfo();
-            weChat.packageName = "com.tencent.mm";
-            weChat.signatures = new Signature[]{new Signature(cert.group())};
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        }
-    }
-
     @Test
     public void namecardShowsAndItsButtonsOpenTheirPages() throws Exception {
         FragmentActivity activity = tabs().getActivity();
@@ -115,7 +96,7 @@ public class HomeFragmentTest {
 
     @Test
     public void projectRowCreatesAPaymentTemplateSharedToWeChat() throws Exception {
-        installWeChat();
+        WeChatApp.install();
         FragmentActivity activity = tabs().getActivity();
         ListView list = (ListView) home(activity).getView().findViewById(R.id.rotate_header_list_view);
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);

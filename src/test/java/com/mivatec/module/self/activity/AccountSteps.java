@@ -4,11 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.mivatec.WeChatApp;
 import com.mivatec.module.self.domain.QiNiutokenRes;
 import com.mivatec.module.self.factory.SelfDataTool;
 import com.mivatec.net.VolleyCallBack;
@@ -17,10 +17,6 @@ import com.mivatec.utils.PreferenceHelper;
 
 import com.mivatec.R;
 import com.mivatec.StandIn;
-import com.mivatec.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,28 +47,11 @@ final class AccountSteps {
         return new String(Files.readAllBytes(Paths.get("target", "sms", phone)), "UTF-8");
     }
 
-    /** Plays WeChat: it answers an auth request by starting WXEntryActivity with SendAuth.Resp (ERR_OK, code). */
-    static void weChatAnswers(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        resp.state = "state";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.mivatec";
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-    }
-
     /** On the login-type screen the user taps WeChat login, and WeChat grants this WeChat user. */
     static LoginTypeAct weChatLogin(String openid) {
         LoginTypeAct act = Robolectric.buildActivity(LoginTypeAct.class).setup().get();
         act.findViewById(R.id.ll_vchant_login).performClick();
-        weChatAnswers(openid + "." + System.nanoTime());
+        WeChatApp.answerAuth(openid + "." + System.nanoTime());
         return act;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivatec.WeChatApp;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.module.MainTabAct;
@@ -93,7 +94,7 @@ public class UserInfoActTest {
         String openid = "o-li" + System.nanoTime();
         UserInfoAct act = Robolectric.buildActivity(UserInfoAct.class).setup().get();
         act.findViewById(R.id.rl_vchat).performClick();
-        AccountSteps.weChatAnswers(openid + ".1");
+        WeChatApp.answerAuth(openid + ".1");
         assertTrue(StandIn.until(() -> "已绑定".equals(text(act, R.id.tv_vcaht_bind))));
         assertEquals("1", PreferenceHelper.getString("isBindWechat", ""));
         PreferenceHelper.remove("uid");
