@@ -9,6 +9,7 @@ public class Areas {
         WebPay.register();
         Merchant.register();
         Cards.register();
+        LeanCloud.register();
         Diaries.register();
     }
 }

@@ -1,13 +1,16 @@
 /*
- * Part of the stand-in server (see StubServer): the diary list of a merchant, seeded from
- * data/diaries.json. The app asks GET diary/list?uid=<merchantCode>; a web page's http_request may
+ * Part of the stand-in server (see StubServer): the diary list of a merchant, read from the
+ * LeanCloud store (see LeanCloud): the Event objects whose provider is the merchant code, newest
+ * first. The app asks GET diary/list?uid=<merchantCode>; a web page's http_request may
  * ask it too, signed (MD5 with the app's JS request key), by POST with uid RSA-encrypted.
  */
 import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -17,16 +20,10 @@ import javax.crypto.Cipher;
 public class Diaries {
     static final String SIGN_KEY = "YOUR_MERCHANT_MD5_KEY";
     static Map<String, Object> config;
-    static final List<Map<String, Object>> DIARIES = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     static void register() {
         config = (Map<String, Object>) StubServer.data("diaries.json");
-        for (Object d : (List<Object>) config.get("diaries")) {
-            Map<String, Object> diary = (Map<String, Object>) d;
-            diary.put("detail_url", config.get("preview_url") + "?did=" + diary.get("objectId"));
-            DIARIES.add(diary);
-        }
         StubServer.ROUTES.put("/diary/list", Diaries::list);
     }
 
@@ -36,9 +33,14 @@ public class Diaries {
         }
         String uid = "POST".equals(r.method) ? decrypt(r.get("uid")) : r.get("uid");
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> diary : DIARIES) {
-            if (uid.equals(diary.get("provider"))) {
-                mine.add(diary);
+        synchronized (LeanCloud.class) {
+            for (Map<String, Object> event : LeanCloud.objects("Event").values()) {
+                if (uid.equals(event.get("provider"))) {
+                    Map<String, Object> diary = new LinkedHashMap<>(event);
+                    diary.putIfAbsent("create_time", Instant.parse((String) event.get("createdAt")).toEpochMilli());
+                    diary.put("detail_url", config.get("preview_url") + "?did=" + event.get("objectId"));
+                    mine.add(0, diary);
+                }
             }
         }
         return StubServer.map("code", 200, "data", StubServer.map("url", config.get("preview_url"), "diary", mine));

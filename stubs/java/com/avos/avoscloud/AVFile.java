@@ -1,17 +1,15 @@
-// Stand-in for LeanCloud's com.avos.avoscloud.AVFile: "uploading" keeps the file in the app's
-// files dir (avoscloud/) with a record in the device-local Store, and its URL is that file's URI.
-// A save cancelled before its callback has run is undone and reported as cancelled.
+// Stand-in for LeanCloud's com.avos.avoscloud.AVFile: uploads the file's bytes to LeanCloud's
+// storage (the stand-in server, see Store), and its URL is the one at which the service serves
+// them. A save cancelled before its callback has run is undone and reported as cancelled.
 package com.avos.avoscloud;
 
-import android.net.Uri;
+import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.URLEncoder;
 
 public class AVFile {
     private final String name;
@@ -41,47 +39,34 @@ public class AVFile {
     }
 
     public void saveInBackground(final SaveCallback callback) {
-        final AVObject record = new AVObject("_File");
-        final File dir = new File(Store.context().getFilesDir(), "avoscloud");
-        File stored = null;
+        JSONObject stored = null;
         AVException error = null;
         try {
-            Store.get().save(record);
-            dir.mkdirs();
-            stored = new File(dir, record.getObjectId() + "_" + new File(name).getName());
-            InputStream in = new FileInputStream(source);
-            OutputStream out = new FileOutputStream(stored);
+            byte[] bytes = new byte[(int) source.length()];
+            RandomAccessFile in = new RandomAccessFile(source, "r");
             try {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+                in.readFully(bytes);
             } finally {
-                out.close();
                 in.close();
             }
-            record.put("name", name);
-            record.put("url", Uri.fromFile(stored).toString());
-            Store.get().save(record);
-        } catch (IOException e) {
+            stored = Store.call("POST", "files/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20"),
+                    "application/octet-stream", bytes);
+        } catch (IOException | RuntimeException e) {
             error = new AVException(1, e.getMessage());
         }
-        final File file = stored;
+        final JSONObject file = stored;
         final AVException failure = error;
         Store.post(new Runnable() {
             @Override
             public void run() {
                 AVException e = failure;
                 if (canceled) {
-                    Store.get().delete(record.getObjectId());
                     if (file != null) {
-                        file.delete();
+                        Store.call("DELETE", "files/" + file.optString("objectId"), null, null);
                     }
                     e = new AVException(1, "Uploading file task is canceled.");
                 } else if (e == null) {
-                    url = (String) record.get("url");
-                } else {
-                    Store.get().delete(record.getObjectId());
+                    url = file.optString("url");
                 }
                 callback.done(e);
             }

@@ -1,5 +1,5 @@
 // Stand-in for LeanCloud's com.avos.avoscloud.AVObject: an object of a named class, saved to,
-// refreshed from and deleted in the device-local Store; callbacks arrive on the main thread.
+// refreshed from and deleted in LeanCloud's storage (see Store); callbacks arrive on the main thread.
 package com.avos.avoscloud;
 
 import java.util.Date;
@@ -58,7 +58,7 @@ public class AVObject {
 
     public void deleteInBackground() {
         if (objectId != null) {
-            Store.get().delete(objectId);
+            Store.get().delete(this);
         }
     }
 

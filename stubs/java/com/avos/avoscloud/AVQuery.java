@@ -1,5 +1,5 @@
 // Stand-in for LeanCloud's com.avos.avoscloud.AVQuery: filters and sorts the objects of one class
-// in the device-local Store as the query was built; results arrive on the main thread.
+// that LeanCloud's storage (see Store) holds, as the query was built; results arrive on the main thread.
 package com.avos.avoscloud;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
-// Stand-in for LeanCloud's com.avos.avoscloud.AVUser: users of the device-local Store. Sign-up
-// checks the name is free, log-in checks what was stored (password kept only as a salted hash),
-// and the current user persists in the app's preferences until logOut.
+// Stand-in for LeanCloud's com.avos.avoscloud.AVUser: users kept in LeanCloud's storage (see
+// Store). Sign-up checks the name is free, log-in checks what was stored (password kept only as a
+// salted hash), and the current user persists in the app's preferences until logOut.
 package com.avos.avoscloud;
 
 import android.content.Context;

@@ -1,47 +1,39 @@
-// Part of the stand-in for the LeanCloud SDK (com.avos.avoscloud): the device-local store that
-// takes the place of the LeanCloud service. Objects of every class live in one SQLite table of the
-// app's own database "avoscloud.db", their fields serialized as one value; callbacks are posted to
-// the main thread as the SDK does.
+// Part of the stand-in for the LeanCloud SDK (com.avos.avoscloud): the client of LeanCloud's
+// storage, which the stand-in server plays at https://leancloud.example (stubs/server, area
+// LeanCloud), so that the app and the merchant server read one store. Objects travel as JSON in
+// the manner of LeanCloud's REST API (a field that points at another object as a Pointer, the
+// dates as ISO text); each call blocks its thread, and callbacks are posted to the main thread as
+// the SDK does.
 package com.avos.avoscloud;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayInputStream;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
-final class Store extends SQLiteOpenHelper {
+final class Store {
+    static final String SERVER = "https://leancloud.example/1.1/";
     private static Store instance;
     private static Handler main;
 
-    /** A field that points at another object is stored as its class and id. */
-    private static class Pointer implements Serializable {
-        final String className;
-        final String objectId;
-
-        Pointer(String className, String objectId) {
-            this.className = className;
-            this.objectId = objectId;
-        }
-    }
-
-    private Store(Context context) {
-        super(context, "avoscloud.db", null, 1);
+    private Store() {
     }
 
     /** The app never initialises the SDK, so the store finds the running application itself. */
@@ -55,7 +47,7 @@ final class Store extends SQLiteOpenHelper {
 
     static synchronized Store get() {
         if (instance == null) {
-            instance = new Store(context());
+            instance = new Store();
         }
         return instance;
     }
@@ -67,141 +59,154 @@ final class Store extends SQLiteOpenHelper {
         main.post(r);
     }
 
-    @Override
-    public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE objects (objectId TEXT PRIMARY KEY, className TEXT NOT NULL,"
-                + " createdAt INTEGER, data BLOB)");
-    }
-
-    @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    }
-
-    /** Inserts a new object under a fresh id, or writes the fields of a known one. */
-    synchronized void save(AVObject o) {
+    /** Sends a request to the service; the answer's JSON, or null when it answers 404. */
+    static JSONObject call(String method, String path, String type, byte[] body) {
         try {
-            SQLiteDatabase db = getWritableDatabase();
-            ContentValues v = new ContentValues();
-            v.put("data", encode(o.data));
-            if (o.objectId != null && db.update("objects", v, "objectId = ?", new String[]{o.objectId}) > 0) {
-                return;
+            HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", type);
+                OutputStream out = c.getOutputStream();
+                out.write(body);
+                out.close();
             }
-            if (o.objectId == null) {
-                o.objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 24);
+            int status = c.getResponseCode();
+            InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
             }
-            v.put("objectId", o.objectId);
-            v.put("className", o.className);
-            o.createdAt = new Date();
-            v.put("createdAt", o.createdAt.getTime());
-            db.insertOrThrow("objects", null, v);
-        } finally {
-            close();
+            if (status == 404) {
+                return null;
+            }
+            if (status >= 400) {
+                throw new IllegalStateException(status + " " + bytes.toString("UTF-8"));
+            }
+            return new JSONObject(bytes.toString("UTF-8"));
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private static JSONObject call(String method, String path, JSONObject body) {
+        try {
+            return call(method, path, "application/json", body == null ? null : body.toString().getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Saves a new object under the id the service gives it, or writes the fields of a stored one. */
+    synchronized void save(AVObject o) {
+        JSONObject fields = (JSONObject) encode(o.data);
+        if (o.objectId != null) {
+            if (call("PUT", "classes/" + o.className + "/" + o.objectId, fields) == null) {
+                throw new IllegalStateException("Object is not found.");
+            }
+            return;
+        }
+        JSONObject answer = call("POST", "classes/" + o.className, fields);
+        o.objectId = answer.optString("objectId");
+        o.createdAt = date(answer.optString("createdAt"));
     }
 
     /** Fills o with the stored fields of its id; false when no such object is stored. */
     synchronized boolean load(AVObject o) {
-        try {
-            Cursor c = getReadableDatabase().query("objects", null, "objectId = ? AND className = ?",
-                    new String[]{o.objectId, o.className}, null, null, null);
-            try {
-                if (!c.moveToFirst()) {
-                    return false;
-                }
-                fill(o, c, true);
-                return true;
-            } finally {
-                c.close();
-            }
-        } finally {
-            close();
+        JSONObject stored = call("GET", "classes/" + o.className + "/" + o.objectId, (JSONObject) null);
+        if (stored == null) {
+            return false;
         }
+        fill(o, stored);
+        return true;
     }
 
-    synchronized void delete(String objectId) {
-        try {
-            getWritableDatabase().delete("objects", "objectId = ?", new String[]{objectId});
-        } finally {
-            close();
-        }
+    synchronized void delete(AVObject o) {
+        call("DELETE", "classes/" + o.className + "/" + o.objectId, (JSONObject) null);
     }
 
     /** Every stored object of a class, in the order they were created. */
     synchronized List<AVObject> all(String className) {
         List<AVObject> list = new ArrayList<AVObject>();
-        try {
-            Cursor c = getReadableDatabase().query("objects", null, "className = ?",
-                    new String[]{className}, null, null, "createdAt");
-            try {
-                while (c.moveToNext()) {
-                    AVObject o = AVObject.create(className);
-                    fill(o, c, true);
-                    list.add(o);
-                }
-            } finally {
-                c.close();
-            }
-        } finally {
-            close();
+        JSONArray results = call("GET", "classes/" + className, (JSONObject) null).optJSONArray("results");
+        for (int i = 0; i < results.length(); i++) {
+            AVObject o = AVObject.create(className);
+            fill(o, results.optJSONObject(i));
+            list.add(o);
         }
         return list;
     }
 
-    private void fill(AVObject o, Cursor c, boolean withPointers) {
-        o.objectId = c.getString(c.getColumnIndexOrThrow("objectId"));
-        o.createdAt = new Date(c.getLong(c.getColumnIndexOrThrow("createdAt")));
+    private static Date date(String iso) {
+        return new Date(Instant.parse(iso).toEpochMilli());
+    }
+
+    /** Sets o's id, creation date and fields from the JSON of the service. */
+    private static void fill(AVObject o, JSONObject json) {
         o.data.clear();
-        for (Map.Entry<String, Object> e : decode(c.getBlob(c.getColumnIndexOrThrow("data"))).entrySet()) {
-            Object value = e.getValue();
-            if (value instanceof Pointer) {
-                // A pointed-at object comes with its own fields, one level deep.
-                Pointer p = (Pointer) value;
-                AVObject target = AVObject.create(p.className);
-                target.objectId = p.objectId;
-                if (withPointers) {
-                    Cursor t = getReadableDatabase().query("objects", null, "objectId = ?",
-                            new String[]{p.objectId}, null, null, null);
-                    try {
-                        if (t.moveToFirst()) {
-                            fill(target, t, false);
-                        }
-                    } finally {
-                        t.close();
-                    }
-                }
-                value = target;
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if ("objectId".equals(key)) {
+                o.objectId = json.optString(key);
+            } else if ("createdAt".equals(key)) {
+                o.createdAt = date(json.optString(key));
+            } else if (!"updatedAt".equals(key) && !"__type".equals(key) && !"className".equals(key)) {
+                o.data.put(key, decode(json.opt(key)));
             }
-            o.data.put(e.getKey(), value);
         }
     }
 
-    private static byte[] encode(Map<String, Object> data) {
-        HashMap<String, Object> copy = new HashMap<String, Object>();
-        for (Map.Entry<String, Object> e : data.entrySet()) {
-            Object value = e.getValue();
+    private static Object encode(Object value) {
+        try {
             if (value instanceof AVObject) {
                 AVObject o = (AVObject) value;
-                value = new Pointer(o.className, o.objectId);
+                return new JSONObject().put("__type", "Pointer").put("className", o.className).put("objectId", o.objectId);
             }
-            copy.put(e.getKey(), value);
-        }
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(copy);
-            out.close();
-            return bytes.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("a field holds a value that cannot be stored", e);
+            if (value instanceof Map) {
+                JSONObject json = new JSONObject();
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                    json.put(String.valueOf(e.getKey()), encode(e.getValue()));
+                }
+                return json;
+            }
+            if (value instanceof List) {
+                JSONArray json = new JSONArray();
+                for (Object item : (List<?>) value) {
+                    json.put(encode(item));
+                }
+                return json;
+            }
+            return value;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> decode(byte[] blob) {
-        try {
-            return (Map<String, Object>) new ObjectInputStream(new ByteArrayInputStream(blob)).readObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    /** A Pointer becomes the object it points at (with its fields when the service sent them). */
+    private static Object decode(Object value) {
+        if (value instanceof JSONObject) {
+            JSONObject json = (JSONObject) value;
+            if ("Pointer".equals(json.optString("__type"))) {
+                AVObject o = AVObject.create(json.optString("className"));
+                fill(o, json);
+                return o;
+            }
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, decode(json.opt(key)));
+            }
+            return map;
         }
+        if (value instanceof JSONArray) {
+            JSONArray json = (JSONArray) value;
+            ArrayList<Object> list = new ArrayList<Object>();
+            for (int i = 0; i < json.length(); i++) {
+                list.add(decode(json.opt(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
     }
 }

@@ -1,22 +1,11 @@
 package com.mivatec.image;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.LruCache;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Header;
-import com.android.volley.Request;
-import com.android.volley.toolbox.HttpResponse;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.mivatec.activity.MyApplication;
-
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.util.Collections;
-import java.util.Map;
 
 /**
  * One Volley ImageLoader for NetworkImageViews, with a memory cache of decoded bitmaps.
@@ -41,7 +30,7 @@ public class ImageCacheManager {
                 return value.getByteCount();
             }
         };
-        mImageLoader = new ImageLoader(Volley.newRequestQueue(MyApplication.appContext, new LocalFileStack()), new ImageLoader.ImageCache() {
+        mImageLoader = new ImageLoader(Volley.newRequestQueue(MyApplication.appContext), new ImageLoader.ImageCache() {
             @Override
             public Bitmap getBitmap(String url) {
                 return cache.get(url);
@@ -52,26 +41,6 @@ public class ImageCacheManager {
                 cache.put(url, bitmap);
             }
         });
-    }
-
-    /**
-     * HTTP(S) through HurlStack; a file:// URL (an image stored on the device, as uploads are) is read
-     * from the file.
-     */
-    private static class LocalFileStack extends HurlStack {
-        @Override
-        public HttpResponse executeRequest(Request<?> request, Map<String, String> headers)
-                throws IOException, AuthFailureError {
-            Uri uri = Uri.parse(request.getUrl());
-            if (!"file".equals(uri.getScheme())) {
-                return super.executeRequest(request, headers);
-            }
-            try (RandomAccessFile file = new RandomAccessFile(uri.getPath(), "r")) {
-                byte[] body = new byte[(int) file.length()];
-                file.readFully(body);
-                return new HttpResponse(200, Collections.<Header>emptyList(), body);
-            }
-        }
     }
 
     public ImageLoader getImageLoader() {

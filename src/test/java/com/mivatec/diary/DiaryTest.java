@@ -55,17 +55,21 @@ import javax.imageio.ImageIO;
 /** The diary tab (page 2 of the tab page) and the diary editor it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
-    static final String TEA = "5f1a9c0e2b7d4e0001a1b201";
     FragmentActivity activity;
 
     @Before
     public void signedIn() throws Exception {
         StandIn.start();
-        UserCenter.instance().getMe().setMerchantCode(RuntimeEnvironment.getApplication(), "M10002");
+        merchant("M20001");
         // A fresh image loader per test: the one left by an earlier test waits on a main looper since reset.
         Field loader = ImageCacheManager.class.getDeclaredField("sInstance");
         loader.setAccessible(true);
         loader.set(null, null);
+    }
+
+    /** Signs in as that merchant; tests that change diaries each keep to a merchant of their own. */
+    static void merchant(String code) {
+        UserCenter.instance().getMe().setMerchantCode(RuntimeEnvironment.getApplication(), code);
     }
 
     /** Opens the tab page on the diary tab, as TabUIManager.openTabPage(activity, TAB2) does. */
@@ -81,7 +85,7 @@ public class DiaryTest {
         activity = Robolectric.buildActivity(FragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class).putExtras(extras)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
-        assertTrue(StandIn.until(() -> list.getCount() > 0));
+        assertTrue(StandIn.until(() -> activity.findViewById(R.id.empty_progress).getVisibility() == View.INVISIBLE));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -125,12 +129,12 @@ public class DiaryTest {
     }
 
     @Test
-    public void listShowsTheMerchantsDiariesAndKeepsThePreviewUrl() throws Exception {
+    public void listShowsTheMerchantsDiariesNewestFirstAndKeepsThePreviewUrl() throws Exception {
         ListView list = openDiaryTab();
         assertEquals(2, list.getCount());
-        assertEquals("春日茶会", ((TextView) list.getChildAt(0).findViewById(R.id.project_title)).getText().toString());
+        assertEquals("插花课", ((TextView) list.getChildAt(0).findViewById(R.id.project_title)).getText().toString());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.project_description_bottom)).getText().toString()
-                .startsWith("共5张图片 2016-04-0"));
+                .startsWith("共1张图片 2016-04-0"));
         assertEquals("http://h5.app.example/diary/preview",
                 new MapSharePreference(activity).getStringValue("preview_url", ""));
 
@@ -140,11 +144,13 @@ public class DiaryTest {
     }
 
     @Test
-    public void swipeDeleteRemovesTheDiaryFromTheListAndFromLeanCloud() throws Exception {
-        // LeanCloud holds the diaries the server lists.
-        AVObject tea = new AVObject("Event");
-        tea.setObjectId(TEA);
-        tea.saveInBackground(new SaveCallback() {
+    public void swipeDeletedDiaryStaysGoneAfterAReload() throws Exception {
+        merchant("M30002");
+        AVObject party = new AVObject("Event");
+        party.put("provider", "M30002");
+        party.put("title", "开业派对");
+        party.put("numberOfImages", 0);
+        party.saveInBackground(new SaveCallback() {
             @Override
             public void done(com.avos.avoscloud.AVException e) {
             }
@@ -153,55 +159,64 @@ public class DiaryTest {
         ArrayList<View> delete = new ArrayList<>();
         list.getChildAt(0).findViewsWithText(delete, activity.getString(R.string.detele), View.FIND_VIEWS_WITH_TEXT);
         delete.get(0).performClick();
-        assertEquals(1, list.getCount());
-        assertTrue(stored("Event", "objectId", TEA).isEmpty());
+        assertEquals(0, list.getCount());
+        activity.sendBroadcast(new Intent("com.mivatec.updata.diary.ui"));
+        assertTrue(StandIn.until(() -> ((TextView) activity.findViewById(R.id.empty_textview)).getText().length() > 0));
+        assertEquals(0, list.getCount());
+        assertTrue(stored("Event", "provider", "M30002").isEmpty());
     }
 
     @Test
-    public void rowTapOpensTheEditorOnThatDiaryAndItsSavedContentComesBackInOrder() throws Exception {
+    public void seededDiaryOpensWithItsContentAndItsEditsShowAfterAReload() throws Exception {
+        merchant("M20002");
         ListView list = openDiaryTab();
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment
+                && ((ViewGroup) top().getView().findViewById(R.id.content_layout)).getChildCount() == 1));
         View editor = top().getView();
-        assertEquals("插花课", ((EditText) editor.findViewById(R.id.config_title)).getText().toString());
+        EditText title = (EditText) editor.findViewById(R.id.config_title);
+        assertEquals("烘焙日记", title.getText().toString());
         ViewGroup content = (ViewGroup) editor.findViewById(R.id.content_layout);
-        for (String text : new String[]{"选花", "修剪"}) {
-            editor.findViewById(R.id.add_text).performClick();
-            ((EditText) content.getChildAt(content.getChildCount() - 1).findViewById(R.id.text)).setText(text);
-        }
+        assertEquals("黄油要冷，手要快。", ((EditText) content.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        title.setText("烘焙日记（改）");
+        editor.findViewById(R.id.add_text).performClick();
+        ((EditText) content.getChildAt(1).findViewById(R.id.text)).setText("烤十五分钟");
         editor.findViewById(R.id.title_right_text).performClick();
         assertTrue(StandIn.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
 
         editor.findViewById(R.id.title_back).performClick();
         assertTrue(StandIn.until(() -> top() instanceof TabNFragment));
         ListView reloaded = (ListView) activity.findViewById(R.id.list);
-        assertTrue(StandIn.until(() -> reloaded.getChildCount() == 2));
-        reloaded.performItemClick(reloaded.getChildAt(1), 1, 1);
+        assertTrue(StandIn.until(() -> reloaded.getChildCount() == 1 && "烘焙日记（改）".equals(
+                ((TextView) reloaded.getChildAt(0).findViewById(R.id.project_title)).getText().toString())));
+        reloaded.performItemClick(reloaded.getChildAt(0), 0, 0);
         assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment
                 && ((ViewGroup) top().getView().findViewById(R.id.content_layout)).getChildCount() == 2));
         ViewGroup restored = (ViewGroup) top().getView().findViewById(R.id.content_layout);
-        assertEquals("选花", ((EditText) restored.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals("修剪", ((EditText) restored.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        assertEquals("黄油要冷，手要快。", ((EditText) restored.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals("烤十五分钟", ((EditText) restored.getChildAt(1).findViewById(R.id.text)).getText().toString());
     }
 
     @Test
     public void newDiaryLeftUnchangedIsDeleted() throws Exception {
+        merchant("M30003");
         openDiaryTab();
         activity.findViewById(R.id.title_right_text).performClick();
         assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment));
-        assertEquals(1, stored("Event", "provider", "M10002").size());
+        assertEquals(1, stored("Event", "provider", "M30003").size());
         top().getView().findViewById(R.id.title_back).performClick();
         assertTrue(StandIn.until(() -> top() instanceof TabNFragment));
-        assertTrue(stored("Event", "provider", "M10002").isEmpty());
+        assertTrue(stored("Event", "provider", "M30003").isEmpty());
     }
 
     @Test
-    public void newDiaryWithCoverAndContentIsSavedAndPreviewed() throws Exception {
+    public void newDiaryWithCoverAndContentIsSavedPreviewedAndListed() throws Exception {
+        merchant("M30001");
         openDiaryTab();
         activity.findViewById(R.id.title_right_text).performClick();
         assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment));
         View editor = top().getView();
-        List<AVObject> created = stored("Event", "provider", "M10002");
+        List<AVObject> created = stored("Event", "provider", "M30001");
         assertEquals(1, created.size());
         String id = created.get(0).getObjectId();
 
@@ -229,11 +244,19 @@ public class DiaryTest {
 
         AVObject saved = stored("Event", "objectId", id).get(0);
         assertEquals("开业", saved.get("title"));
-        assertTrue(((String) saved.get("cover")).startsWith("file:"));
+        assertTrue(((String) saved.get("cover")).startsWith("https://leancloud.example/files/"));
         assertEquals(1, saved.get("numberOfImages"));
         List<AVObject> items = stored("Content", "relation", id);
         assertEquals(2, items.size());
         assertEquals("第一段", items.get(0).get("content"));
-        assertTrue(((String) items.get(1).get("content")).startsWith("file:"));
+        assertTrue(((String) items.get(1).get("content")).startsWith("https://leancloud.example/files/"));
+
+        activity.onBackPressed();
+        assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment));
+        top().getView().findViewById(R.id.title_back).performClick();
+        assertTrue(StandIn.until(() -> top() instanceof TabNFragment));
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        assertTrue(StandIn.until(() -> list.getChildCount() == 1 && "开业".equals(
+                ((TextView) list.getChildAt(0).findViewById(R.id.project_title)).getText().toString())));
     }
 }

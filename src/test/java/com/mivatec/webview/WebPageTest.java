@@ -148,14 +148,14 @@ public class WebPageTest {
     @Test
     public void httpRequestAnswersThePageCallbackWithTheServersReply() throws Exception {
         send("{\"action\":\"http_request\",\"data\":{\"success_callback\":\"onList\",\"type\":\"get\","
-                + "\"url_prefix\":\"http://m.api.example/diary/list\",\"data\":{\"uid\":\"M10002\"}}}");
+                + "\"url_prefix\":\"http://m.api.example/diary/list\",\"data\":{\"uid\":\"M20001\"}}}");
         assertTrue(StandIn.until(() -> lastJs().startsWith("javascript:onList(")));
         assertTrue(lastJs().contains("\"title\":\"春日茶会\""));
 
         send("{\"action\":\"http_request\",\"data\":{\"success_callback\":\"onPosted\",\"type\":\"post\","
-                + "\"url_prefix\":\"http://m.api.example/diary/list\",\"encrypt_list\":[\"uid\"],\"data\":{\"uid\":\"M10003\"}}}");
+                + "\"url_prefix\":\"http://m.api.example/diary/list\",\"encrypt_list\":[\"uid\"],\"data\":{\"uid\":\"M20002\"}}}");
         assertTrue(StandIn.until(() -> lastJs().startsWith("javascript:onPosted(")));
-        assertTrue(lastJs().contains("\"title\":\"烘焙日记\""));
+        assertTrue(lastJs().contains("第一次做司康"));
         assertFalse(lastJs().contains("春日茶会"));
     }
 
@@ -212,7 +212,7 @@ public class WebPageTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picked.getPath());
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", paths));
-        assertTrue(StandIn.until(() -> lastJs().startsWith("javascript:onPicked({\"imageURL\":\"file:")));
+        assertTrue(StandIn.until(() -> lastJs().startsWith("javascript:onPicked({\"imageURL\":\"https://leancloud.example/files/")));
         assertTrue(lastJs().endsWith("shop.png\"})"));
     }
 }

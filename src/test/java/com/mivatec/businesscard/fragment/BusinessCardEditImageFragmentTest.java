@@ -68,9 +68,9 @@ public class BusinessCardEditImageFragmentTest {
         assertTrue(StandIn.until(() -> top(a) instanceof BusinessCardFragment));
         List<String> stored = fetch().getImageList();
         assertEquals(5, stored.size());
-        assertTrue(stored.get(0).endsWith("_h.png"));
+        assertTrue(stored.get(0).endsWith("/h.png"));
         assertEquals(Arrays.asList(B, C), stored.subList(1, 3));
-        assertTrue(stored.get(3).endsWith("_d.png") && stored.get(4).endsWith("_e.png"));
+        assertTrue(stored.get(3).endsWith("/d.png") && stored.get(4).endsWith("/e.png"));
         assertEquals(stored, card.getImageList());
     }
 

@@ -95,12 +95,12 @@ public class BusinessCardFragmentTest {
         click(in(a, R.id.information_fragment, R.id.business_edit_iv_head_layout));
         assertEquals(MediaChoseActivity.class.getName(), pick(a, picture("bg.png")).getComponent().getClassName());
         assertTrue(StandIn.until(() -> !TextUtils.isEmpty(card.getBackgroundImageURL())));
-        assertTrue(card.getBackgroundImageURL().matches("file:.*/avoscloud/.*_bg\\.png"));
+        assertTrue(card.getBackgroundImageURL().matches("https://leancloud\\.example/files/\\w+/bg\\.png"));
 
         click(in(a, R.id.information_fragment, R.id.business_edit_v_edit_headicon));
         pick(a, picture("me.png"));
         assertTrue(StandIn.until(() -> !TextUtils.isEmpty(card.getAvatarUrl())));
-        assertTrue(card.getAvatarUrl().endsWith("_me.png"));
+        assertTrue(card.getAvatarUrl().endsWith("/me.png"));
 
         ServerEntity stored = fetch();
         assertEquals(card.getBackgroundImageURL(), stored.getBackgroundImageURL());

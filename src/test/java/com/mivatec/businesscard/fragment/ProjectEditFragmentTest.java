@@ -89,7 +89,7 @@ public class ProjectEditFragmentTest {
         assertEquals("亲子摄影|两小时外景|自备服装|1|599", stored.title + "|" + stored.description + "|" + stored.notes
                 + "|" + stored.priceType + "|" + stored.priceValue);
         assertEquals(1, stored.images.size());
-        assertTrue(stored.images.get(0).endsWith("_kid.png"));
+        assertTrue(stored.images.get(0).endsWith("/kid.png"));
     }
 
     @Test
