@@ -68,6 +68,7 @@ public class HomeFragmentTest {
 
     @Test
     public void namecardShowsAndItsButtonsOpenTheirPages() throws Exception {
+        WeChatApp.install();
         FragmentActivity activity = tabs().getActivity();
         HomeFragment home = home(activity);
         assertEquals("家电维修", ((TextView) home.getView().findViewById(R.id.home_tx_user_profession)).getText().toString());
@@ -88,7 +89,12 @@ public class HomeFragmentTest {
 
         home(activity).getView().findViewById(R.id.share_rv).performClick();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog));
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_friends).performClick();
+        Intent[] sent = new Intent[1];
+        assertTrue(until(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent[0].getExtras());
+        assertEquals("http://h5.app.example/namecard.html?mc=M20001", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.message.thumbData.length > 0);
         home(activity).getView().findViewById(R.id.two_dimensional_code_rv).performClick();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof QrurlDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
