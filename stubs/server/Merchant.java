@@ -147,7 +147,12 @@ public class Merchant {
         }
         m.put("mobilePhone", r.get("mobilePhone"));
         m.put("nickname", r.get("nickName"));
-        ((Map<String, Object>) Cards.card((String) m.get("merchantCode")).get("user")).put("nickname", r.get("nickName"));
+        // Its card, like the seeded ones, links its wallet and identity pages.
+        String code = (String) m.get("merchantCode");
+        Map<String, Object> card = (Map<String, Object>) Cards.card(code).get("user");
+        card.put("nickname", r.get("nickName"));
+        card.put("wallet_url", Cards.config.get("walletUrl") + code);
+        card.put("auth_url", Cards.config.get("authUrl") + code);
         SMS.remove(r.get("messageId"));
         return ok(StubServer.map("merchantCode", m.get("merchantCode")));
     }

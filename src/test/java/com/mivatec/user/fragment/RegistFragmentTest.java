@@ -16,6 +16,7 @@ import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.activity.AgreementActivity;
 import com.mivatec.tabmodel.fragment.TabNFragment;
+import com.mivatec.tabmodel.fragment.TabNFragmentTest;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference;
 import com.pay.com.pengsdk.sdk.common.io.MapSharePreference.SharePreferenceKeyEnum;
 
@@ -74,7 +75,8 @@ public class RegistFragmentTest {
         code.setText(sms("13912345678"));
         assertTrue(register.isEnabled());
         register.performClick();
-        shown(page.getActivity(), TabNFragment.class);
+        TabNFragment tabs = shown(page.getActivity(), TabNFragment.class);
+        assertTrue(until(() -> TabNFragmentTest.tab(tabs, 3).isShown()));
         assertTrue(new MapSharePreference(page.getActivity())
                 .getStringValue(SharePreferenceKeyEnum.KEY_USER_MERCHANTCODE, "").startsWith("M"));
     }
