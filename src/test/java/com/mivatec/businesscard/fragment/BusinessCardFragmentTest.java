@@ -7,12 +7,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.google.common.collect.Iterables;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The card editor hub and the pages its info and about-me sections open. */
@@ -90,12 +94,17 @@ public class BusinessCardFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundAndAvatarArePickedUploadedAndPosted() throws Exception {
         FragmentActivity a = open(BusinessCardFragment.class);
         click(in(a, R.id.information_fragment, R.id.business_edit_iv_head_layout));
-        assertEquals(MediaChoseActivity.class.getName(), pick(a, picture("bg.png")).getComponent().getClassName());
+        assertEquals(MediaChoseActivity.class.getName(), pick(a, picture("bg.jpg")).getComponent().getClassName());
         assertTrue(StandIn.until(() -> !TextUtils.isEmpty(card.getBackgroundImageURL())));
-        assertTrue(card.getBackgroundImageURL().matches("file:.*/avoscloud/.*_bg\\.png"));
+        assertTrue(card.getBackgroundImageURL().matches("file:.*/avoscloud/.*_bg\\.jpg"));
+        // Fresco shows the picked photo (its actual-image layer gets the decoded picture).
+        SimpleDraweeView head = in(a, R.id.information_fragment, R.id.business_edit_iv_head_bg);
+        Drawable shown = ((ArrayDrawable) head.getHierarchy().getTopLevelDrawable().getCurrent()).getDrawable(2);
+        assertTrue(StandIn.until(() -> shown.getIntrinsicWidth() > 0));
 
         click(in(a, R.id.information_fragment, R.id.business_edit_v_edit_headicon));
         pick(a, picture("me.png"));

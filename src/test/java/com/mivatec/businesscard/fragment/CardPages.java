@@ -121,11 +121,12 @@ final class CardPages {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** A picture file on the device, as the gallery would pick. */
+    /** A picture file on the device, as the gallery would pick; a .jpg one is a photo as the picker's crop writes it. */
     static String picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(660, 480, Bitmap.Config.ARGB_8888).compress(name.endsWith(".jpg")
+                    ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 90, out);
         }
         return f.getAbsolutePath();
     }
