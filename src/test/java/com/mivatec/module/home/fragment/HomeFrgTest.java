@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -19,6 +20,7 @@ import com.mivatec.module.MainTabAct;
 import com.mivatec.module.home.activity.SelectCityAct;
 import com.mivatec.utils.PreferenceHelper;
 import com.mivatec.webview.ServiceDetailsAct;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,9 @@ public class HomeFrgTest {
         ListView list = ptr.getRefreshableView();
         RadioGroup dots = (RadioGroup) main.findViewById(R.id.rg_top_banner_indicator);
         assertTrue(StandIn.until(() -> rows(list) == 10 && dots != null && dots.getChildCount() == 2));
+        // The first banner shows its picture, fetched from the picture host, not the placeholder.
+        ImageView first = (ImageView) ((ViewPager) main.findViewById(R.id.vp_top_banner_banner)).getChildAt(0);
+        assertTrue(StandIn.until(() -> first.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
 
         ptr.pullUpToRefresh();
         assertTrue(StandIn.until(() -> rows(list) == 14));
