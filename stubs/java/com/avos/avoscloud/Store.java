@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,11 +92,7 @@ final class Store {
     }
 
     private static JSONObject call(String method, String path, JSONObject body) {
-        try {
-            return call(method, path, "application/json", body == null ? null : body.toString().getBytes("UTF-8"));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return call(method, path, "application/json", body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Saves a new object under the id the service gives it, or writes the fields of a stored one. */
