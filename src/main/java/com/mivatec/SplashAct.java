@@ -98,7 +98,7 @@ public class SplashAct extends BaseActivity {
                             if(result.getRetCode().equals("000000")){
                                 // Saved session values are refreshed and the main tab opens only
                                 // when a uid was already stored. With an empty uid, a success code
-                                // starts no screen here.
+                                // leads to login-type selection, as a network failure does.
                                 if (!"".equals(uid)) {
                                     PreferenceHelper.putString("uid", result.getData().getUid());
                                     PreferenceHelper.putString("token", result.getData().getToken());
@@ -107,6 +107,8 @@ public class SplashAct extends BaseActivity {
                                     // including this splash, before the main tab is started.
                                     App.getInstance().cleanActivity();
                                     startActivity(new Intent(SplashAct.this, MainTabAct.class));
+                                } else {
+                                    startActivity(new Intent(SplashAct.this, LoginTypeAct.class));
                                 }
 
                             }else{
