@@ -84,6 +84,8 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
                 new VolleyCallBack<CategoryListResult>() {
                     @Override
                     public void loadSucceed(final CategoryListResult informationListResult) {
+                        // An answer ends an earlier failure's error header.
+                        lv_content.removeHeaderView(errorView);
                         // Only retCode "000000" changes the data. On any other code the list stays
                         // as it was, but the empty and sparse views below are still updated from
                         // it.

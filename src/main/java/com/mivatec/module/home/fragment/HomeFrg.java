@@ -182,9 +182,11 @@ public class HomeFrg extends BaseFragment implements AdapterView.OnItemClickList
                             if (result.getData().getChosenContentList().size() == 0) {
                                 Tips.instance.tipShort("没有更多数据了", false);
                             }
-                            // Only the latest response is cached, so after a load-more the cache
-                            // holds that page alone, not the whole list.
-                            PreferenceHelper.saveObject(getActivity(), "chosennamecadrlist", result);
+                            // Only a refresh's first page is cached, the page a failed refresh
+                            // falls back to.
+                            if (!loadMore) {
+                                PreferenceHelper.saveObject(getActivity(), "chosennamecadrlist", result);
+                            }
                         }
                         // Runs whatever the retCode, so the pull indicator always stops.
                         pullToRefresh.onRefreshComplete();
@@ -195,9 +197,10 @@ public class HomeFrg extends BaseFragment implements AdapterView.OnItemClickList
                     public void loadFailed(VolleyError error) {
                         HomeUserCardItemResult chosenNameCardList = (HomeUserCardItemResult) PreferenceHelper.readObject(getActivity(),
                                 "chosennamecadrlist");
-                        if (chosenNameCardList != null) {
-                            // Shows the cached page in place of the current list, whether or not
-                            // this call was a load-more.
+                        if (chosenNameCardList != null && !loadMore) {
+                            // A failed refresh shows the cached first page in place of the current
+                            // list and restarts paging; a failed load-more keeps the list as it is.
+                            mMorePageNumber = 0;
                             homeUserCardItemBeanArrayList.clear();
                             homeUserCardItemBeanArrayList.addAll(chosenNameCardList.getData().getChosenContentList());
                             if (homeUserCardAdapter == null) {

@@ -1,5 +1,6 @@
 package com.mivatec.module.category.activity;
 
+import static com.mivatec.module.home.fragment.HomeFrgTest.offline;
 import static com.mivatec.module.home.fragment.HomeFrgTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,5 +79,18 @@ public class CategoryListActTest {
         assertTrue(none.isFinishing());
         c.pause().resume();
         assertEquals(2, ((ViewPager) c.get().findViewById(R.id.vp_main_tab)).getCurrentItem());
+    }
+
+    @Test
+    public void reloadAfterAFailedLoadDropsTheErrorHeader() throws Exception {
+        offline(true);
+        CategoryListAct act = Robolectric.buildActivity(CategoryListAct.class, new Intent().putExtra("title", "摄影")).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) act.findViewById(R.id.pullToRefresh);
+        ListView list = ptr.getRefreshableView();
+        assertTrue(StandIn.until(() -> list.getHeaderViewsCount() == 2));
+        offline(false);
+        ptr.pullDownToRefresh();
+        assertTrue(StandIn.until(() -> rows(list) == 10));
+        assertEquals(1, list.getHeaderViewsCount());
     }
 }

@@ -13,11 +13,16 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.module.MainTabAct;
 import com.mivatec.module.home.activity.SelectCityAct;
+import com.mivatec.net.VolleyUtil;
 import com.mivatec.utils.PreferenceHelper;
 import com.mivatec.webview.ServiceDetailsAct;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -29,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home tab: banners, name cards paged from the stand-in server, opening a card, the city picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,29 @@ public class HomeFrgTest {
         ListAdapter a = list.getAdapter();
         a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
         return a == null ? -1 : a.getCount();
+    }
+
+    private static RequestQueue online;
+
+    /** The app's requests meet a network that is down (true), or the stand-in server again (false). */
+    public static void offline(boolean down) {
+        RequestQueue queue = ReflectionHelpers.getField(VolleyUtil.getInstance(), "requestQueue");
+        if (down) {
+            online = queue;
+            queue = new RequestQueue(new NoCache(), r -> {
+                throw new NoConnectionError();
+            }, 1);
+            queue.start();
+        } else {
+            queue.stop();
+            queue = online;
+        }
+        ReflectionHelpers.setField(VolleyUtil.getInstance(), "requestQueue", queue);
+    }
+
+    /** True once the pull's refresh has ended. */
+    public static boolean done(PullToRefreshBase<?> ptr) {
+        return !ReflectionHelpers.<Boolean>getField(ptr, "mRefreshing");
     }
 
     @Before
@@ -58,6 +87,18 @@ public class HomeFrgTest {
         ImageView first = (ImageView) ((ViewPager) main.findViewById(R.id.vp_top_banner_banner)).getChildAt(0);
         assertTrue(StandIn.until(() -> first.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable));
 
+        ptr.pullUpToRefresh();
+        assertTrue(StandIn.until(() -> rows(list) == 14));
+        // Offline, a failed pull-up keeps the list and a failed refresh shows the first page;
+        // paging then goes on from that page.
+        offline(true);
+        ptr.pullUpToRefresh();
+        assertTrue(StandIn.until(() -> done(ptr)));
+        assertEquals(14, rows(list));
+        ptr.pullDownToRefresh();
+        assertTrue(StandIn.until(() -> done(ptr)));
+        offline(false);
+        assertEquals(10, rows(list));
         ptr.pullUpToRefresh();
         assertTrue(StandIn.until(() -> rows(list) == 14));
         ptr.pullUpToRefresh();
