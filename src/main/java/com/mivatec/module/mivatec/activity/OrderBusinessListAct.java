@@ -395,7 +395,7 @@ public class OrderBusinessListAct extends BaseActivity
         dialog = ShareActionSheet.showSheet(this, layout);
 
         // Reads the cached profile once. Every share target below uses its card URL, name,
-        // occupation and introduction.
+        // occupation and introduction; with no cached profile a target only closes the sheet.
         final LoadingResult typeList = (LoadingResult) PreferenceHelper.readObject(this, "teenkerdata");
 
         layout.findViewById(R.id.iv_share_wechat).setOnClickListener(
@@ -407,7 +407,10 @@ public class OrderBusinessListAct extends BaseActivity
                     {
                         // The title is the nickname followed directly by the occupation, with no
                         // separator, and the app launcher icon is the thumbnail.
-                        WeChatShare.getInstantce(OrderBusinessListAct.this).shareToWeChat(typeList.getData().getCardPreviewUrl(), typeList.getData().getNickname() + typeList.getData().getOccupation(), typeList.getData().getSelfIntroduction(), getBitmapByDrawable(R.mipmap.ic_launcher));
+                        if (typeList != null)
+                        {
+                            WeChatShare.getInstantce(OrderBusinessListAct.this).shareToWeChat(typeList.getData().getCardPreviewUrl(), typeList.getData().getNickname() + typeList.getData().getOccupation(), typeList.getData().getSelfIntroduction(), getBitmapByDrawable(R.mipmap.ic_launcher));
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -419,7 +422,10 @@ public class OrderBusinessListAct extends BaseActivity
                     @Override
                     public void onClick(View v)
                     {
-                        WeChatShare.getInstantce(OrderBusinessListAct.this).shareFriendCircle(typeList.getData().getCardPreviewUrl(), typeList.getData().getNickname() + typeList.getData().getOccupation(), typeList.getData().getSelfIntroduction(), getBitmapByDrawable(R.mipmap.ic_launcher));
+                        if (typeList != null)
+                        {
+                            WeChatShare.getInstantce(OrderBusinessListAct.this).shareFriendCircle(typeList.getData().getCardPreviewUrl(), typeList.getData().getNickname() + typeList.getData().getOccupation(), typeList.getData().getSelfIntroduction(), getBitmapByDrawable(R.mipmap.ic_launcher));
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -433,7 +439,10 @@ public class OrderBusinessListAct extends BaseActivity
                     @Override
                     public void onClick(View v)
                     {
-                        showShareCode(typeList.getData().getQcardUrl());
+                        if (typeList != null)
+                        {
+                            showShareCode(typeList.getData().getQcardUrl());
+                        }
                         dialog.dismiss();
                     }
                 });

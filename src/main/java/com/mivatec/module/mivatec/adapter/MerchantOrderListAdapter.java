@@ -77,10 +77,12 @@ public class MerchantOrderListAdapter extends CustomAdapter<MerchantOrderListEnt
         String sd = sdf.format(new Date(Long.parseLong(orderListBean.getOrderDate())));
         holder.tv_date.setText("下单日期 " + sd);
         // Only button 0 can get a click action. Its type picks confirm ("2"), evaluate ("3") or
-        // accept ("0"). Any other type shows the label without setting a listener in this call.
+        // accept ("0"). Any other type shows the label with no click action.
+        holder.tv_action_type_1.setVisibility(View.GONE);
         if (orderListBean.getOrderShowType().getButtonList() != null && orderListBean.getOrderShowType().getButtonList().size() > 0) {
             holder.tv_action_type_0.setVisibility(View.VISIBLE);
             holder.tv_action_type_0.setText(orderListBean.getOrderShowType().getButtonList().get(0).getContent());
+            holder.tv_action_type_0.setOnClickListener(null);
             // 0 - 接单 2 - 确认订单 3 - 订单评价
             // 确认订单
             if (orderListBean.getOrderShowType().getButtonList().get(0).getType().equals("2")) {
@@ -89,13 +91,13 @@ public class MerchantOrderListAdapter extends CustomAdapter<MerchantOrderListEnt
                     public void onClick(View v) {
                         String merchantCode = PreferenceHelper.getString("merchantCode", "");
                         // Confirms the order for the merchant code saved in preferences. On
-                        // retCode "000000" the row at the captured position is removed locally
-                        // instead of reloading the list.
+                        // retCode "000000" the row of this order is removed locally instead of
+                        // reloading the list.
                         SelfDataTool.getInstance().merchantOrderConfirm(true, context, orderListBean.getOrderNo(), merchantCode, new VolleyCallBack<BaseResponse>() {
                             @Override
                             public void loadSucceed(BaseResponse result) {
                                 if (result.getRetCode().equals("000000")) {
-                                    list.remove(position);
+                                    list.remove(orderListBean);
                                     notifyDataSetChanged();
                                 }
                             }
@@ -135,10 +137,11 @@ public class MerchantOrderListAdapter extends CustomAdapter<MerchantOrderListEnt
                         SelfDataTool.getInstance().merchantOrderAccept(true, context, orderListBean.getOrderNo(), merchantCode, new VolleyCallBack<BaseResponse>() {
                             @Override
                             public void loadSucceed(BaseResponse result) {
-                                // Unlike confirm, accept removes the row on any success callback
-                                // without checking retCode.
-                                list.remove(position);
-                                notifyDataSetChanged();
+                                // As with confirm, only retCode "000000" removes the row.
+                                if (result.getRetCode().equals("000000")) {
+                                    list.remove(orderListBean);
+                                    notifyDataSetChanged();
+                                }
                             }
 
                             @Override
@@ -157,7 +160,7 @@ public class MerchantOrderListAdapter extends CustomAdapter<MerchantOrderListEnt
                 holder.tv_action_type_1.setText(orderListBean.getOrderShowType().getButtonList().get(1).getContent());
             }
         } else {
-            // With no buttons, only the first action view is hidden.
+            // With no buttons, the first action view is hidden as well.
             holder.tv_action_type_0.setVisibility(View.GONE);
         }
         return convertView;

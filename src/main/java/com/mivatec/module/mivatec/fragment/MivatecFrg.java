@@ -554,8 +554,11 @@ public class MivatecFrg extends BaseFragment {
         LinearLayout layout = (LinearLayout) View.inflate(getActivity(),
                 R.layout.dialog_action_share, null);
         // Read once, when the sheet opens. All three share buttons use this snapshot rather than
-        // any later saved data.
+        // any later saved data. If nothing is saved yet, the click does nothing.
         final LoadingResult typeList = (LoadingResult) PreferenceHelper.readObject(getActivity(), "teenkerdata");
+        if (typeList == null) {
+            return;
+        }
         // The sheet is kept in the field so that each button can dismiss it after acting.
         dialog = ShareActionSheet.showSheet(getActivity(), layout);
         // 分享到微信

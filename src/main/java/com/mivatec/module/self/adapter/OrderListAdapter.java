@@ -87,6 +87,7 @@ public class OrderListAdapter extends CustomAdapter<OrderListBean> {
             // Only the first button is shown; further entries are ignored.
             holder.tv_action_type.setVisibility(View.VISIBLE);
             holder.tv_action_type.setText(orderListBean.getOrderShowType().getButtonList().get(0).getContent());
+            holder.tv_action_type.setOnClickListener(null);
             // 确认订单
             if (orderListBean.getOrderShowType().getButtonList().get(0).getType().equals("1")) {
                 holder.tv_action_type.setOnClickListener(new View.OnClickListener() {
@@ -101,9 +102,9 @@ public class OrderListAdapter extends CustomAdapter<OrderListBean> {
                                         // Only retCode 000000 removes the row; any other code
                                         // leaves it as it is.
                                         if (result.getRetCode().equals("000000")) {
-                                            // Removes by the position captured at bind, then
-                                            // redraws the list.
-                                            list.remove(position);
+                                            // Removes this order's row, then redraws the
+                                            // list.
+                                            list.remove(orderListBean);
                                             notifyDataSetChanged();
                                         }
                                     }

@@ -3,9 +3,11 @@ package com.mivatec.module.mivatec.activity;
 import static com.mivatec.module.home.fragment.HomeFrgTest.rows;
 import static com.mivatec.module.self.activity.OrderListActTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -60,8 +62,19 @@ public class OrderBusinessListActTest {
         ListView ing = page(act, 0);
         PullToRefreshListView ptr = (PullToRefreshListView) ing.getParent();
         assertEquals("接单", button(ing));
+        // An accept the server refuses (the order is not the signed-in merchant's) keeps the row.
+        PreferenceHelper.putString("merchantCode", "M20001");
+        first(ing).findViewById(R.id.tv_action_type_0).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.until(() -> !progress.isShowing()));
+        assertEquals(2, rows(ing));
+        PreferenceHelper.putString("merchantCode", "M10002");
+        View second = ((HeaderViewListAdapter) ing.getAdapter()).getWrappedAdapter().getView(1, null, ing);
         first(ing).findViewById(R.id.tv_action_type_0).performClick();
         assertTrue(StandIn.until(() -> rows(ing) == 1));
+        // The second row, tapped before the list lost the first, removes its own order.
+        second.findViewById(R.id.tv_action_type_0).performClick();
+        assertTrue(StandIn.until(() -> rows(ing) == 0));
         ptr.pullDownToRefresh();
         assertTrue(StandIn.until(() -> rows(ing) == 2 && "确认订单".equals(button(ing))));
         first(ing).findViewById(R.id.tv_action_type_0).performClick();
@@ -78,6 +91,20 @@ public class OrderBusinessListActTest {
         evaluate.performItemClick(null, evaluate.getHeaderViewsCount(), 0);
         assertEquals("https://h5.app.example/order/merchant.html?orderNo=O1002",
                 shadowOf(act).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void shareWithoutACachedProfileOnlyClosesTheSheet() throws Exception {
+        StandIn.start();
+        PreferenceHelper.putString("uid", "10002");
+        PreferenceHelper.putString("merchantCode", "M20004");
+        OrderBusinessListAct act = Robolectric.buildActivity(OrderBusinessListAct.class).setup().get();
+        assertTrue(StandIn.until(() -> page(act, 0) != null && page(act, 0).getHeaderViewsCount() == 2));
+        ListView ing = page(act, 0);
+        ing.getAdapter().getView(1, null, ing).findViewById(R.id.tv_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.iv_share_wechat).performClick();
+        assertFalse(sheet.isShowing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mivatec.module.mivatec.fragment;
 
+import static com.mivatec.module.home.fragment.HomeFrgTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -88,5 +90,20 @@ public class MivatecFrgTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_code).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QrurlDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void offlineMerchantWithNoSavedDashboardGetsNoShareSheet() throws Exception {
+        PreferenceHelper.putString("uid", "10002");
+        PreferenceHelper.putString("merchantCode", "M10002");
+        offline(true);
+        MainTabAct main = Robolectric.buildActivity(MainTabAct.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.rg_main_tab)).getChildAt(2).performClick();
+        Fragment frg = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.vp_main_tab)).getAdapter()).getItem(2);
+        assertTrue(StandIn.until(() -> frg.getView() != null));
+        frg.getView().findViewById(R.id.iv_public_mivatec_title_right).performClick();
+        offline(false);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || latest.findViewById(R.id.iv_share_wechat) == null);
     }
 }
