@@ -73,7 +73,7 @@ public class BecomeMivatecTwoAct extends BaseActivity implements ActionSheet.Act
 
 			@Override
 			public void onClick(View v) {
-				// A tap does nothing until an upload callback has set headerUrl to a non-empty
+				// A tap does nothing until a successful upload has set headerUrl to a non-empty
 				// value.
 				if(!(headerUrl==null)&&!headerUrl.equals("")){
 					Intent intent=new Intent(BecomeMivatecTwoAct.this,BecomeMivatecThreeAct.class);
@@ -131,8 +131,7 @@ public class BecomeMivatecTwoAct extends BaseActivity implements ActionSheet.Act
 
 		String _uploadToken = PreferenceHelper.getString("token", "");
 		final String uid = PreferenceHelper.getString("uid", "");
-		// With no stored token, a new one is fetched and only saved to preferences. The put below
-		// still passes _uploadToken as read above.
+		// With no stored token, a new one is fetched and saved, and the upload starts again with it.
 		if("".equals(_uploadToken)){
 			SelfDataTool.getInstance().getQiNiuToken(false, this, new VolleyCallBack<QiNiutokenRes>() {
 
@@ -140,6 +139,11 @@ public class BecomeMivatecTwoAct extends BaseActivity implements ActionSheet.Act
 				public void loadSucceed(QiNiutokenRes result) {
 					if(result.getRetCode().equals("000000")){
 						PreferenceHelper.putString("token", result.getData().getToken());
+						try {
+							uploadFile();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}else
 						Tips.instance.tipShort(result.getRetMsg(), false);
 				}
@@ -149,6 +153,7 @@ public class BecomeMivatecTwoAct extends BaseActivity implements ActionSheet.Act
 					
 				}
 			});
+			return;
 		}
 		UploadManager uploadManager = new UploadManager();
 		uploadManager.put(file, uid+file.getName()+System.currentTimeMillis(), _uploadToken, new UpCompletionHandler() {
@@ -156,10 +161,10 @@ public class BecomeMivatecTwoAct extends BaseActivity implements ActionSheet.Act
 			@Override
 			public void complete(String key, ResponseInfo info,JSONObject response) {
 
-				headerUrl=QiniuUrlUtil.createQiniuFilePath(key);
 				// On success the camera icon and hint text are hidden, and the uploaded image is
 				// shown in the picker view.
 				if (info.isOK()) {
+					headerUrl=QiniuUrlUtil.createQiniuFilePath(key);
 					iv_camera.setVisibility(View.GONE);
 					tv_info.setVisibility(View.GONE);
 					ImageLoaderUtil.getImageLoader().displayImage(headerUrl, ll_upload_img);
@@ -207,6 +212,8 @@ public class BecomeMivatecTwoAct extends BaseActivity implements ActionSheet.Act
 			// The returned URI is turned into a file path by getPath, then wrapped as a file URI
 			// for cropping.
 			case PHOTO_GALLERY_KITKAT_ABOVE: {
+				if (data == null || data.getData() == null)
+					break;
 				Uri uri = data.getData();
 				LogHelper.d("SelfCenterAct", "KITKAT_ABOVE uri="+uri);
 				String imgPath = new ChoosePicUtil(this).getPath(uri);

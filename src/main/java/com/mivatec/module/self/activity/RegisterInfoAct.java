@@ -221,6 +221,8 @@ public class RegisterInfoAct extends BaseActivity implements ActionSheet.ActionS
 				}
 				break;
 			case PHOTO_GALLERY_KITKAT_ABOVE:
+				if (data == null || data.getData() == null)
+					break;
 				uri = data.getData();
 				LogHelper.d("SelfCenterAct", "KITKAT_ABOVE uri=" + uri);
 				String imgPath = new ChoosePicUtil(this).getPath(uri);
@@ -237,12 +239,13 @@ public class RegisterInfoAct extends BaseActivity implements ActionSheet.ActionS
 	/**
 	 * Uploads the picked or cropped file to Qiniu with the token stored under "token". The token
 	 * refresh below runs asynchronously, and the upload uses the value read before it. A refreshed
-	 * token therefore only serves later uploads.
+	 * token therefore only serves later uploads; with no token stored yet, the upload starts again
+	 * once the refreshed one is stored.
 	 */
 	private void uploadFile() throws Exception {
 		File file = new ChoosePicUtil(this).getFile();
 		LogHelper.i("SelfCenterAct", file.getPath().toString());
-		String _uploadToken = PreferenceHelper.getString("token", "");
+		final String _uploadToken = PreferenceHelper.getString("token", "");
 		final String uid = PreferenceHelper.getString("uid", "");
 		SelfDataTool.getInstance().getQiNiuToken(false, RegisterInfoAct.this,
 				new VolleyCallBack<QiNiutokenRes>() {
@@ -250,12 +253,21 @@ public class RegisterInfoAct extends BaseActivity implements ActionSheet.ActionS
 					public void loadSucceed(QiNiutokenRes result) {
 						if (result.getRetCode().equals("000000")) {
 							PreferenceHelper.putString("token", result.getData().getToken());
+							if ("".equals(_uploadToken)) {
+								try {
+									uploadFile();
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 					@Override
 					public void loadFailed(VolleyError error) {
 					}
 				});
+		if ("".equals(_uploadToken))
+			return;
 		UploadManager uploadManager = new UploadManager();
 		// The key is uid + current millis + file name. For example, "u1", 1234 and "a.jpg" give
 		// "u11234a.jpg", so repeated uploads of one file get distinct keys.
@@ -264,10 +276,9 @@ public class RegisterInfoAct extends BaseActivity implements ActionSheet.ActionS
 					@Override
 					public void complete(String key, ResponseInfo info, JSONObject response) {
 						LogHelper.e("qiniu", info.toString());
-						// headerUrl is assigned before the isOK check, so it changes even when the
-						// upload fails.
-						headerUrl=QiniuUrlUtil.createQiniuFilePath(key);
+						// headerUrl changes only when the upload succeeded.
 						if (info.isOK()) {
+							headerUrl=QiniuUrlUtil.createQiniuFilePath(key);
 							final String uid = PreferenceHelper.getString("uid", "");
 							// Stores the new URL on the server profile. The local preference and
 							// the displayed avatar change only after a "000000" reply.

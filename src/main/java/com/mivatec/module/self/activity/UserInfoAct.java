@@ -217,6 +217,8 @@ public class UserInfoAct extends BaseActivity implements ActionSheet.ActionSheet
 				}
 				break;
 			case PHOTO_GALLERY_KITKAT_ABOVE:
+				if (data == null || data.getData() == null)
+					break;
 				uri = data.getData();
 				LogHelper.d("SelfCenterAct", "KITKAT_ABOVE uri=" + uri);
 				String imgPath = new ChoosePicUtil(UserInfoAct.this).getPath(uri);
@@ -235,8 +237,8 @@ public class UserInfoAct extends BaseActivity implements ActionSheet.ActionSheet
 	private void uploadFile() throws Exception {
 		File file = new ChoosePicUtil(this).getFile();
 		LogHelper.i("SelfCenterAct", file.getPath().toString());
-		// An empty token starts an asynchronous request whose result is only written to
-		// preferences. This put still uses the value read here.
+		// An empty token starts an asynchronous request; once it is stored the upload starts again
+		// with it.
 		String _uploadToken = PreferenceHelper.getString("token", "");
 		String uid = PreferenceHelper.getString("uid", "");
 		if ("".equals(_uploadToken)) {
@@ -247,6 +249,11 @@ public class UserInfoAct extends BaseActivity implements ActionSheet.ActionSheet
 					// "000000" is the success code checked on every response in this class.
 					if (result.getRetCode().equals("000000")) {
 						PreferenceHelper.putString("token", result.getData().getToken());
+						try {
+							uploadFile();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 
@@ -254,6 +261,7 @@ public class UserInfoAct extends BaseActivity implements ActionSheet.ActionSheet
 				public void loadFailed(VolleyError error) {
 				}
 			});
+			return;
 		}
 		UploadManager uploadManager = new UploadManager();
 		// Key is uid, millis and file name joined without separators. For example, "42" +

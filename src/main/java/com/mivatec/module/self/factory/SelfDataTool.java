@@ -302,7 +302,7 @@ public class SelfDataTool {
         map.put("uid", uid);
         map.put("merchantNickName", merchantNickName);
         map.put("occupation", occupation);
-        VolleyUtil.getInstance().post(showProgress, context, "https://pay.shopapp.example/user-center-web/shopapp/user/sendcheckcode.html",
+        VolleyUtil.getInstance().post(showProgress, context, "https://pay.shopapp.example/user-center-web/shopapp/user/openmerchant.html",
                 RequestUtil.getParams(map, false), RegisterResult.class, mListener);
     }
 
@@ -395,7 +395,7 @@ public class SelfDataTool {
                              final String endDate,
                              VolleyCallBack<OrderResult> mListener) {
         Map<String, String> map = new HashMap<>();
-        map.put("detail", sysId);
+        map.put("sysId", sysId);
         map.put("merchantCode", merchantCode);
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);

@@ -81,6 +81,15 @@ final class AccountSteps {
         screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
     }
 
+    /** The user taps the avatar, picks 从手机相册选择 (button 102); the gallery answers OK with no picture. */
+    static void emptyGalleryPick(Activity act, View avatar) {
+        avatar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        act.findViewById(102).performClick();
+        ShadowActivity screen = shadowOf(act);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+    }
+
     /** The bytes the download domain serves at this URL. */
     static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {

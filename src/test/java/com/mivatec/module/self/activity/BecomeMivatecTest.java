@@ -21,6 +21,7 @@ import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.module.MainTabAct;
 import com.mivatec.module.self.domain.QiNiutokenRes;
+import com.mivatec.module.self.domain.RegisterResult;
 import com.mivatec.module.self.factory.SelfDataTool;
 import com.mivatec.net.VolleyCallBack;
 import com.mivatec.utils.PreferenceHelper;
@@ -129,5 +130,56 @@ public class BecomeMivatecTest {
         assertTrue(StandIn.until(() -> "小张".equals(name.getText().toString())));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_mivatec).getVisibility());
         assertEquals("插画师", ((TextView) tab.findViewById(R.id.tv_worktype)).getText().toString());
+    }
+
+    /** On step two the user picks 拍照 and the camera and crop apps answer. */
+    static void photo(BecomeMivatecTwoAct step2) throws Exception {
+        step2.findViewById(R.id.ll_upload_img).performClick();
+        assertTrue(StandIn.until(() -> withText(step2.getWindow().getDecorView(), "拍照") != null));
+        withText(step2.getWindow().getDecorView(), "拍照").performClick();
+        answer(step2, shadowOf(step2).getNextStartedActivityForResult());
+        answer(step2, shadowOf(step2).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void stepTwoGoesOnOnlyAfterAnUploadThatWorkedFetchingATokenWhenNoneIsStored() throws Exception {
+        BecomeMivatecTwoAct step2 = Robolectric.buildActivity(BecomeMivatecTwoAct.class, new Intent()
+                .putExtra(BecomeMivatecTwoAct.NICKNAME, "小张").putExtra(BecomeMivatecTwoAct.JOBTYPE, "插画师")).setup().get();
+        // A gallery that answers without a picture changes nothing.
+        step2.findViewById(R.id.ll_upload_img).performClick();
+        assertTrue(StandIn.until(() -> withText(step2.getWindow().getDecorView(), "从手机相册选择") != null));
+        withText(step2.getWindow().getDecorView(), "从手机相册选择").performClick();
+        shadowOf(step2).receiveResult(shadowOf(step2).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+
+        PreferenceHelper.putString("token", "stale:token:e30=");
+        photo(step2);
+        assertTrue(StandIn.until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(step2).clearNextStartedActivities();
+        step2.findViewById(R.id.tv_become2).performClick();
+        assertNull(shadowOf(step2).getNextStartedActivity());
+
+        PreferenceHelper.remove("token");
+        photo(step2);
+        assertTrue(StandIn.until(() -> step2.findViewById(R.id.iv_camera).getVisibility() == View.GONE));
+        step2.findViewById(R.id.tv_become2).performClick();
+        assertTrue(shadowOf(step2).getNextStartedActivity().getStringExtra("headurl").startsWith("http://cdn.example/10004crop.jpg"));
+    }
+
+    @Test
+    public void joinMakesTheSignedInUserAMerchant() throws Exception {
+        final RegisterResult[] joined = new RegisterResult[1];
+        SelfDataTool.getInstance().joinMivatec(false, null, "10004", "小张", "插画师", new VolleyCallBack<RegisterResult>() {
+            @Override
+            public void loadSucceed(RegisterResult result) {
+                joined[0] = result;
+            }
+
+            @Override
+            public void loadFailed(VolleyError error) {
+            }
+        });
+        assertTrue(StandIn.until(() -> joined[0] != null));
+        assertEquals("000000", joined[0].getRetCode());
+        assertEquals("10004", joined[0].getData().getUid());
     }
 }

@@ -48,10 +48,17 @@ public class RegisterTest {
         Intent info = phoneStep(phone, null);
         AccountSteps.splashUploadToken();
         RegisterInfoAct act = Robolectric.buildActivity(RegisterInfoAct.class, info).setup().get();
+        AccountSteps.emptyGalleryPick(act, act.findViewById(R.id.civ_header));
         byte[] photo = ("avatar of " + phone).getBytes("UTF-8");
         AccountSteps.takeAvatar(act, act.findViewById(R.id.civ_header), photo);
         // Before the account exists the screen shows no sign of the upload: wait for its answer.
         assertTrue(StandIn.until(() -> ReflectionHelpers.getField(act, "headerUrl") != null));
+        // With no token stored, the next avatar goes up once one is fetched.
+        String first = ReflectionHelpers.getField(act, "headerUrl");
+        PreferenceHelper.remove("token");
+        photo = ("second avatar of " + phone).getBytes("UTF-8");
+        AccountSteps.takeAvatar(act, act.findViewById(R.id.civ_header), photo);
+        assertTrue(StandIn.until(() -> !first.equals(ReflectionHelpers.getField(act, "headerUrl"))));
         ((EditText) act.findViewById(R.id.et_nickname)).setText("新人");
         act.findViewById(R.id.rb_sex_woman).performClick();
         act.findViewById(R.id.tv_sumbit_register).performClick();

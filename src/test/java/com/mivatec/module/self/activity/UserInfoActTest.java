@@ -83,10 +83,18 @@ public class UserInfoActTest {
     public void newAvatarGoesUpAndIsStored() throws Exception {
         AccountSteps.splashUploadToken();
         UserInfoAct act = Robolectric.buildActivity(UserInfoAct.class).setup().get();
+        AccountSteps.emptyGalleryPick(act, act.findViewById(R.id.rl_header));
         byte[] photo = ("portrait " + System.nanoTime()).getBytes("UTF-8");
         AccountSteps.takeAvatar(act, act.findViewById(R.id.rl_header), photo);
         assertTrue(StandIn.until(() -> !PreferenceHelper.getString("headimgurl", "").isEmpty()));
         assertArrayEquals(photo, AccountSteps.download(PreferenceHelper.getString("headimgurl", "")));
+        // With no token stored, the next avatar goes up once one is fetched.
+        String first = PreferenceHelper.getString("headimgurl", "");
+        PreferenceHelper.remove("token");
+        byte[] second = ("portrait " + System.nanoTime()).getBytes("UTF-8");
+        AccountSteps.takeAvatar(act, act.findViewById(R.id.rl_header), second);
+        assertTrue(StandIn.until(() -> !first.equals(PreferenceHelper.getString("headimgurl", ""))));
+        assertArrayEquals(second, AccountSteps.download(PreferenceHelper.getString("headimgurl", "")));
     }
 
     @Test
