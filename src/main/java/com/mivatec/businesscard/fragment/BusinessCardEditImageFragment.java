@@ -72,9 +72,12 @@ public class BusinessCardEditImageFragment extends BaseEditImageFragment<NameCar
     @Override
     public void onSuccess(NameCardResponse result) {
         mProgressDlg.dismiss();
-        // Converts the edited items back to plain URLs before storing them on the cached profile.
+        // Converts the edited items back to plain URLs before storing them on the cached profile,
+        // when there is one.
         ArrayList<String> list = entity2UrlList(mImageUrlList);
-        UserCenter.instance().getMe().getServerEntity().setImageList(list);
+        ServerEntity serverEntity = UserCenter.instance().getMe().getServerEntity();
+        if (serverEntity != null)
+            serverEntity.setImageList(list);
         // Sets the OK result before finishing, so the caller sees it.
         setFragmentResult();
         finishFragment();

@@ -82,7 +82,7 @@ public class NameCarUrlListFragment extends NodeFragment implements RippleView.O
         mTxTitleRight.setText(R.string.add);
         // The title add button shows only while the list is empty. When it is hidden, the
         // empty-state item is hidden too, so rows are the only way in.
-        if(mList.size()>0) {
+        if(mList!=null&&mList.size()>0) {
             mRvTitleRight.setVisibility(View.INVISIBLE);
         }else{
             mRvTitleRight.setVisibility(View.VISIBLE);

@@ -80,17 +80,20 @@ public class NameCardUrlEditFragment extends NodeFragment implements RippleView.
             mUrlPosition = bundle.getInt(EXTRA_POSITION_KEY);
             ArrayList<ServerEntity.Url> list = UserCenter.instance().getMe().getServerEntity().getUrlList();
             // With no saved list, or with a position equal to its size, a new entry is created.
-            // For example, with 2 saved URLs position 2 is new. The working list then holds only
-            // that new entry.
+            // For example, with 2 saved URLs position 2 is new. The working list then holds the
+            // saved URLs followed by that new entry.
             if(list==null||mUrlPosition==list.size()){
                 mUrl = new ServerEntity.Url();
-                mList = new ArrayList<>();
+                mList = list == null ? new ArrayList<ServerEntity.Url>() : new ArrayList<>(list);
                 mList.add(mUrl);
             }else{
-                // ArrayList.clone is shallow, so mUrl is the same object as the stored element.
-                // Edits made on submit change it before the server replies.
+                // ArrayList.clone is shallow, so the edited element is replaced by a copy: edits
+                // made on submit change the stored one only when onSuccess stores the list.
                 mList = (ArrayList<ServerEntity.Url>) list.clone();
-                mUrl = mList.get(mUrlPosition);
+                mUrl = new ServerEntity.Url();
+                mUrl.urls_name = list.get(mUrlPosition).urls_name;
+                mUrl.urls = list.get(mUrlPosition).urls;
+                mList.set(mUrlPosition, mUrl);
             }
 
         }

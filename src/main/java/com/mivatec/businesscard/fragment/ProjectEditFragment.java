@@ -169,11 +169,13 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
             mSelectPostion = bundle.getInt(EXTRA_POSTION_KEY);
 
-            ArrayList<ServerEntity.ProjectInfo> list = UserCenter.instance().getMe().getServerEntity().getProjectList();
+            ServerEntity serverEntity = UserCenter.instance().getMe().getServerEntity();
+
+            ArrayList<ServerEntity.ProjectInfo> list = serverEntity != null ? serverEntity.getProjectList() : null;
 
             // An existing entry is edited through its clone(), and onSuccess writes mEntity back
-            // into the same slot. A null list, an empty list, or an index at or past the size all
-            // start a blank project.
+            // into the same slot. No cached card, a null list, an empty list, or an index at or
+            // past the size all start a blank project.
             if (list == null || !(list.size() > 0 && mSelectPostion < list.size())) {
 
                 mEntity = new ServerEntity.ProjectInfo();
@@ -488,7 +490,9 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
         mProgressDlg.dismiss();
 
-        ArrayList<ServerEntity.ProjectInfo> list = UserCenter.instance().getMe().getServerEntity().getProjectList();
+        ServerEntity serverEntity = UserCenter.instance().getMe().getServerEntity();
+
+        ArrayList<ServerEntity.ProjectInfo> list = serverEntity != null ? serverEntity.getProjectList() : null;
 
         // Same position test as initData. An existing slot is replaced in place; otherwise the new
         // project takes pid and projectUrl from the server reply.
@@ -500,8 +504,14 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
             mEntity.pId = result.pid;
             mEntity.projectUrl = result.projectUrl;
             // A new project is inserted at index 0, so it heads the list shown by
-            // ProjectListFragmnet.
-            list.add(0, mEntity);
+            // ProjectListFragmnet. A cached card with no list gets one; with no cached card there
+            // is nothing to update.
+            if (list == null && serverEntity != null) {
+                list = new ArrayList<>();
+                serverEntity.setProjectList(list);
+            }
+            if (list != null)
+                list.add(0, mEntity);
         }
 
         //返回上一个界面

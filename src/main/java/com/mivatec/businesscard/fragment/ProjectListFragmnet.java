@@ -211,8 +211,8 @@ public class ProjectListFragmnet extends NodeFragment implements View.OnClickLis
         if (v == mRvRightBtn) {
 
             // Passing the current size as the position makes the edit page start a new project,
-            // e.g. 3 projects gives position 3.
-            BusinessCardUiManager.getInstance().openProjectEditPage((BaseActivity) getActivity(), mProjectList.size(), RESULT_CODE);
+            // e.g. 3 projects gives position 3, and no list gives 0.
+            BusinessCardUiManager.getInstance().openProjectEditPage((BaseActivity) getActivity(), mProjectList != null ? mProjectList.size() : 0, RESULT_CODE);
         }
 
     }
@@ -273,7 +273,7 @@ public class ProjectListFragmnet extends NodeFragment implements View.OnClickLis
         if (info != null) {
 
             // Sharing uses the first image, the project URL, and the title with a fixed prefix.
-            String imagePath = TextUtils.isEmpty(info.images.get(0)) ? "" : info.images.get(0);
+            String imagePath = info.images == null || info.images.isEmpty() || TextUtils.isEmpty(info.images.get(0)) ? "" : info.images.get(0);
 
             String url = info.projectUrl;
 

@@ -166,13 +166,13 @@ public class ProjectPriceEditFragmnet extends NodeFragment implements AdapterVie
             MobclickAgent.onEvent(getActivity(),"Button_EditPrice_ThreeKindsOfPrice" , "1");
             mCurPriceType = PriceTypeTabController.PriceType.PRICE_FIX_TYPE;
             // Switching tabs restores the stored price and drops any text typed before the switch.
-            mEditPrice.setText(entity.priceValue);
+            mEditPrice.setText(entity != null ? entity.priceValue : null);
             mEditPrice.setEnabled(true);
             mPriceStartIcon.setVisibility(View.INVISIBLE);
         } else if (priceType_1.equals(position)) {
             MobclickAgent.onEvent(getActivity(),"Button_EditPrice_ThreeKindsOfPrice" , "2");
             mCurPriceType = PriceTypeTabController.PriceType.PRICE_FLOOR_TYPE;
-            mEditPrice.setText(entity.priceValue);
+            mEditPrice.setText(entity != null ? entity.priceValue : null);
             mEditPrice.setEnabled(true);
             mPriceStartIcon.setVisibility(View.VISIBLE);
         } else if (priceType_2.equals(position)) {

@@ -321,6 +321,7 @@ public class ServerEntity implements IServerEntity{
             ProjectInfo cloneInfo = new ProjectInfo();
             cloneInfo.pId            = this.pId;
             cloneInfo.title          = this.title;
+            cloneInfo.titleEn        = this.titleEn;
             cloneInfo.priceValue     = this.priceValue;
             cloneInfo.priceType      = this.priceType;
             cloneInfo.priceEarnest   = this.priceEarnest;

@@ -129,27 +129,32 @@ public class UserServerResponser extends AbstractResponser {
 	}
 
 	/**
-	 * Expects a "video" object inside the user object. Its four fields are copied as strings,
-	 * including height and width.
+	 * Reads the "video" object inside the user object, when there is one. Its four fields are
+	 * copied as strings, including height and width.
 	 */
 	public void parderVideo(JSONObject jo, IServerEntity entity) {
 		JSONObject videoJo = jo.getJSONObject(VIDEO);
-		entity.setVideoUrl(videoJo.getString(VIDEO_URL));
-		entity.setVideo_height(videoJo.getString(VIDEO_HEIGHT));
-		entity.setVideo_width(videoJo.getString(VIDEO_WIDTH));
-		entity.setVideo_cover(videoJo.getString(VIDEO_COVER));
+		if (videoJo != null) {
+			entity.setVideoUrl(videoJo.getString(VIDEO_URL));
+			entity.setVideo_height(videoJo.getString(VIDEO_HEIGHT));
+			entity.setVideo_width(videoJo.getString(VIDEO_WIDTH));
+			entity.setVideo_cover(videoJo.getString(VIDEO_COVER));
+		}
 	}
 
 	/**
-	 * Expects a "description" object holding the three text parts. Each missing part becomes null.
+	 * Reads the "description" object holding the three text parts, when there is one. Each
+	 * missing part becomes null.
 	 */
 	public void parserDescription(JSONObject jo, IServerEntity entity) {
 		JSONObject descriptionJo = jo.getJSONObject(DESCRIPTION);
-		entity.setDescriptionExperience(descriptionJo
-				.getString(DESCRIPTION_EXPERIENCE));
-		entity.setDescriptionBody(descriptionJo.getString(DESCRIPTION_BODY));
-		entity.setDescriptionWhy(descriptionJo
-				.getString(DESCRIPTION_WHY));
+		if (descriptionJo != null) {
+			entity.setDescriptionExperience(descriptionJo
+					.getString(DESCRIPTION_EXPERIENCE));
+			entity.setDescriptionBody(descriptionJo.getString(DESCRIPTION_BODY));
+			entity.setDescriptionWhy(descriptionJo
+					.getString(DESCRIPTION_WHY));
+		}
 	}
 
 	/**

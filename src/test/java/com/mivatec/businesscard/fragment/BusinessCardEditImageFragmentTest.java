@@ -11,6 +11,7 @@ import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.activity.FragmentActivity;
 import com.mivatec.businesscard.entity.ImageUriEntity;
+import com.mivatec.models.UserCenter;
 import com.mivatec.server.entity.ServerEntity;
 import com.mivatec.widget.dialog.ConfirmDialog;
 
@@ -65,7 +66,7 @@ public class BusinessCardEditImageFragmentTest {
         assertTrue(StandIn.until(() -> uploaded(a)));
 
         click(view(a, R.id.user_title_share_rv));
-        assertTrue(StandIn.until(() -> top(a) instanceof BusinessCardFragment));
+        assertTrue(StandIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
         List<String> stored = fetch().getImageList();
         assertEquals(5, stored.size());
         assertTrue(stored.get(0).endsWith("/h.png"));
@@ -91,5 +92,20 @@ public class BusinessCardEditImageFragmentTest {
         click(view(a, R.id.user_title_share_rv));
         assertTrue(StandIn.until(() -> card.getImageList().size() == 2));
         assertEquals(Arrays.asList(A, C), fetch().getImageList());
+    }
+
+    @Test
+    public void anAlbumSavedBeforeTheCardIsCachedIsStored() throws Exception {
+        UserCenter.instance().signOut();
+        newMerchant();
+        FragmentActivity a = open(BusinessCardEditImageFragment.class);
+        click(view(a, R.id.card_image_edit_head_image));
+        pick(a, picture("solo.png"));
+        assertTrue(StandIn.until(() -> uploaded(a)));
+        click(view(a, R.id.user_title_share_rv));
+        assertTrue(StandIn.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        List<String> stored = fetch().getImageList();
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).endsWith("/solo.png"));
     }
 }

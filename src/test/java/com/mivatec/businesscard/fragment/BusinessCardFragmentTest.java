@@ -27,6 +27,7 @@ import com.mivatec.businesscard.fragment.childfragment.BusinessCardIfmtFragment;
 import com.mivatec.businesscard.fragment.childfragment.BusniessCardProjectFragment;
 import com.mivatec.models.UserCenter;
 import com.mivatec.server.entity.ServerEntity;
+import com.mivatec.server.responser.UserServerResponser;
 import com.mivatec.webview.fragmnet.BaseWebViewFragment;
 import com.mivatec.widget.photo.MediaChoseActivity;
 
@@ -183,5 +184,17 @@ public class BusinessCardFragmentTest {
         assertEquals("守护权益", stored.getDescriptionWhy());
         assertEquals("代理三百件案件", stored.getDescriptionExperience());
         assertSame(card, UserCenter.instance().getMe().getServerEntity());
+    }
+
+    @Test
+    public void aNamecardReplyWithoutVideoOrDescriptionIsParsedWhole() {
+        ServerEntity parsed = new ServerEntity();
+        new UserServerResponser(parsed).parser("{\"ret\":\"SUCCESS\",\"retCode\":0,\"data\":{\"user\":[{\"nickname\":\"小王\","
+                + "\"images\":[\"http://cdn.example/a.jpg\"],\"urls\":[{\"url\":\"http://h5.app.example/w.html\",\"name\":\"作品\"}]}],"
+                + "\"project\":[{\"objectId\":\"p1\",\"title\":\"证件照\",\"price\":{\"price_type\":\"0\",\"price_value\":\"50\"}}]}}");
+        assertEquals("小王", parsed.getNickName());
+        assertEquals("http://cdn.example/a.jpg", parsed.getImageList().get(0));
+        assertEquals("作品", parsed.getUrlList().get(0).urls_name);
+        assertEquals("证件照", parsed.getProjectList().get(0).title);
     }
 }

@@ -120,6 +120,7 @@ public class ProjectEditFragmentTest {
         old.description = "原详情";
         saveProject(old);
         card = load();
+        card.getProjectList().get(0).titleEn = "Old name"; // as a namecard reply with title_en gives it
         FragmentActivity a = open(ProjectListFragmnet.class);
         ListView list = view(a, R.id.project_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -137,6 +138,36 @@ public class ProjectEditFragmentTest {
         assertEquals(1, card.getProjectList().size());
         assertEquals(card.getProjectList().get(0).pId, stored.pId);
         assertEquals("新名|原详情", stored.title + "|" + stored.description);
+        assertEquals("Old name", card.getProjectList().get(0).titleEn);
+    }
+
+    @Test
+    public void aNewProjectIsKeptForACardWithNoProjectList() throws Exception {
+        card.setProjectList(null);
+        FragmentActivity a = newProject();
+        edit(a, R.id.project_select_rv_projectname, ProjectTitleEditFragment.class, "证件照");
+        click(view(a, R.id.url_url));
+        click(view(a, R.id.price_tv_price_no));
+        click(view(a, R.id.user_title_share_rv));
+        click(view(a, R.id.project_iv_edit));
+        click(view(a, R.id.card_image_edit_head_image));
+        pick(a, picture("id.png"));
+        assertTrue(StandIn.until(() -> ((BaseEditImageFragment<?>) top(a)).mImageUrlList.get(0).isHasNetUrl()));
+        click(view(a, R.id.user_title_share_rv));
+        click(view(a, R.id.user_title_share_rv));
+        assertTrue(StandIn.until(() -> top(a) instanceof ProjectListFragmnet));
+        assertEquals("证件照", card.getProjectList().get(0).title);
+        assertEquals(card.getProjectList().get(0).pId, fetch().getProjectList().get(0).pId);
+    }
+
+    @Test
+    public void thePricePageOpenedWithoutAProjectSwitchesPriceTypes() throws Exception {
+        FragmentActivity a = open(ProjectPriceEditFragmnet.class);
+        click(view(a, R.id.price_tv_price_floor));
+        assertTrue(view(a, R.id.set_price_start_icon).isShown());
+        click(view(a, R.id.price_tv_fixed_price));
+        assertTrue(view(a, R.id.set_price_edit).isEnabled());
+        assertFalse(view(a, R.id.set_price_start_icon).isShown());
     }
 
     @Test

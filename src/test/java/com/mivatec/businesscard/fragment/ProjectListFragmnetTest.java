@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.activity.FragmentActivity;
+import com.mivatec.models.UserCenter;
 import com.mivatec.server.entity.ServerEntity;
 import com.mivatec.widget.ShareDialog;
 
@@ -85,5 +86,23 @@ public class ProjectListFragmnetTest {
         List<ServerEntity.ProjectInfo> stored = fetch().getProjectList();
         assertEquals(1, stored.size());
         assertEquals("证件照", stored.get(0).title);
+    }
+
+    @Test
+    public void aProjectWithoutImagesIsSharedAndAddWorksBeforeTheCardIsCached() throws Exception {
+        ServerEntity.ProjectInfo bare = project("上门检测");
+        bare.images = null;
+        saveProject(bare);
+        load();
+        FragmentActivity a = open(ProjectListFragmnet.class);
+        ListView list = view(a, R.id.project_list);
+        click(list.getChildAt(0).findViewById(R.id.project_share_rv));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+        UserCenter.instance().signOut();
+        newMerchant();
+        FragmentActivity b = open(ProjectListFragmnet.class);
+        click(view(b, R.id.user_title_share_rv));
+        assertTrue(top(b) instanceof ProjectEditFragment);
     }
 }
