@@ -85,6 +85,9 @@ public class EditDialyFragment extends NodeFragment implements
                     new HeadImageCallback(img.get(0)));
             // Lets cancelling the dialog cancel the upload.
             mProgressDlg.setNetWorkCancelListener(avFile);
+        } else {
+            // A cancelled pick leaves no image pending for the cover.
+            isChoosedHeaderImage = false;
         }
     }
 
@@ -286,6 +289,8 @@ public class EditDialyFragment extends NodeFragment implements
                     receviedImage(url);
                 }
             } else {
+                // A failed or cancelled cover upload leaves no image pending for the cover.
+                isChoosedHeaderImage = false;
                 if (!arg0.getMessage().equals("Uploading file task is canceled.")) {
                     ToastHelper.showNegativeToast("图片上传不成功，请检查网络");
                 }

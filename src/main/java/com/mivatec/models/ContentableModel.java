@@ -122,8 +122,9 @@ public class ContentableModel extends UserableModel {
 		setCover((String) data.get(KEY_COVER));
 		setDescription((String) data.get(KEY_DESCRIPTION));
 
-		// A missing numberOfImages throws NullPointerException when unboxed.
-		setNumberOfImages((Integer) data.get(KEY_UNMBEROFIMAGES));
+		// A missing numberOfImages becomes 0.
+		Integer numberOfImages = (Integer) data.get(KEY_UNMBEROFIMAGES);
+		setNumberOfImages(numberOfImages != null ? numberOfImages : 0);
 	}
 
 	public List<ContentModel> getContent() {

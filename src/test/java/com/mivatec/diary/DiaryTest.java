@@ -167,6 +167,23 @@ public class DiaryTest {
     }
 
     @Test
+    public void aDiaryStoredWithoutAnImageCountIsListed() throws Exception {
+        merchant("M30005");
+        AVObject old = new AVObject("Event");
+        old.put("provider", "M30005");
+        old.put("title", "旧日志");
+        old.saveInBackground(new SaveCallback() {
+            @Override
+            public void done(com.avos.avoscloud.AVException e) {
+            }
+        });
+        ListView list = openDiaryTab();
+        assertEquals(1, list.getCount());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.project_description_bottom)).getText().toString()
+                .startsWith("共0张图片"));
+    }
+
+    @Test
     public void seededDiaryOpensWithItsContentAndItsEditsShowAfterAReload() throws Exception {
         merchant("M20002");
         ListView list = openDiaryTab();
@@ -258,5 +275,22 @@ public class DiaryTest {
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertTrue(StandIn.until(() -> list.getChildCount() == 1 && "开业".equals(
                 ((TextView) list.getChildAt(0).findViewById(R.id.project_title)).getText().toString())));
+    }
+
+    @Test
+    public void anImageAddedAfterACancelledCoverPickGoesIntoTheContent() throws Exception {
+        merchant("M30004");
+        openDiaryTab();
+        activity.findViewById(R.id.title_right_text).performClick();
+        assertTrue(StandIn.until(() -> top() instanceof EditDialyFragment));
+        View editor = top().getView();
+        editor.findViewById(R.id.image_0).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_CANCELED, null);
+
+        ViewGroup content = (ViewGroup) editor.findViewById(R.id.content_layout);
+        editor.findViewById(R.id.add_image).performClick();
+        pick(20);
+        assertTrue(StandIn.until(() -> shows((ImageView) content.getChildAt(0).findViewById(R.id.image), 20)));
     }
 }
