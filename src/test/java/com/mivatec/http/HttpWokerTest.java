@@ -1,12 +1,16 @@
 package com.mivatec.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mivatec.StandIn;
+import com.mivatec.http.callback.HttpCallBack;
 import com.mivatec.user.UserMerchantNetController;
 import com.mivatec.user.responser.GetPhoneVerificationCodeResponser;
+import com.mivatec.user.responser.UserLoginResponser;
+import com.mivatec.user.responser.WechatAccessTokenResponser;
 import com.pay.com.pengsdk.sdk.http.impl.Callback;
 
 import org.junit.Before;
@@ -54,5 +58,26 @@ public class HttpWokerTest {
         assertEquals(4, (int) bad.code);
         assertEquals("手机号码有误", bad.msg);
         assertNull(bad.ok);
+    }
+
+    @Test
+    public void bodyThatIsNotJsonIsAFailure() {
+        boolean[] failed = new boolean[1];
+        new HttpCallBack<>(new UserLoginResponser(), new Callback<UserLoginResponser>() {
+            @Override
+            public void onSuccess(UserLoginResponser r) {
+            }
+
+            @Override
+            public boolean onFailure(Throwable e, int errorNo, String strMsg) {
+                return failed[0] = true;
+            }
+        }).onSuccess("<html>502 Bad Gateway</html>");
+        assertTrue(failed[0]);
+
+        WechatAccessTokenResponser token = new WechatAccessTokenResponser();
+        token.parser("<html>502 Bad Gateway</html>");
+        assertFalse(token.isSuccess);
+        assertNull(token.access_token);
     }
 }

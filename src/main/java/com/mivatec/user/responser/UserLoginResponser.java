@@ -17,9 +17,10 @@ public class UserLoginResponser extends AbstractResponser {
 
     @Override
     public void parser(String result) {
-        // mMerchantCode is left unchanged, null on a fresh instance, when the reply has no data
-        // object.
-        JSONObject dataJson = super.parseHeader(result).getJSONObject("data");
+        // mMerchantCode is left unchanged, null on a fresh instance, when the reply cannot be
+        // parsed or has no data object.
+        JSONObject jo = super.parseHeader(result);
+        JSONObject dataJson = jo == null ? null : jo.getJSONObject("data");
         if (dataJson != null) {
             mMerchantCode = dataJson.getString(MERCHANT_CODE);
         }

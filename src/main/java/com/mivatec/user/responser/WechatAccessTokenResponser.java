@@ -26,15 +26,18 @@ public class WechatAccessTokenResponser extends AbstractResponser {
 
     /**
      * Fields are read from the top level, as in the sample above, not from a data child.
-     * expires_in becomes 0 when absent, and the strings become null.
+     * expires_in becomes 0 when absent, and the strings become null, as they stay when the reply
+     * cannot be parsed.
      */
     @Override
     public void parser(String result) {
         JSONObject jo = super.parseHeader(result);
-        access_token = jo.getString("access_token");
-        expires_in = jo.getIntValue("expires_in");
-        refresh_token = jo.getString("refresh_token");
-        openid = jo.getString("openid");
+        if (jo != null) {
+            access_token = jo.getString("access_token");
+            expires_in = jo.getIntValue("expires_in");
+            refresh_token = jo.getString("refresh_token");
+            openid = jo.getString("openid");
+        }
     }
 
     @Override

@@ -48,6 +48,8 @@ public abstract class AbstractResponser {
      */
     protected JSONObject parseHeader(String result) {
         JSONObject dataObject = null;
+        // An empty or unparsable body is a failure.
+        isSuccess = false;
         if (!TextUtils.isEmpty(result)) {
             try {
                 dataObject = JSON.parseObject(result);
