@@ -84,19 +84,17 @@ public class UIManager  {
 					INVALID_REQUEST_CODE, launchMode, isTaskHome);
 		} else {
 			// 如果是其他的,在对应无页面Fragment的Activity中打开Fragment
-			if (activityBundle == null) {
-				// Reached only when the caller is not a BaseFragmentActivity and activityBundle is
-				// null. The fragment arguments travel as activity extras under fixed keys, which
-				// the receiving activity has to read back with the same strings.
-				Bundle bundle = new Bundle();
-				bundle.putString("extra_fragment_start_fragment_view_tag_key", startFragmentViewTag);
-				bundle.putSerializable("extra_fragment_class_key", fragmentClass);
-				bundle.putSerializable("extra_fragment_bundle_key", fragmentBundle);
-				bundle.putSerializable("extra_fragment_launchmode_key", launchMode);
-				// isTaskHome is autoboxed to Boolean, which is Serializable.
-				bundle.putSerializable("extra_fragment_istask_key", isTaskHome);
-				currentActivity.openActivity(activityClass, bundle);
-			}
+			// The activity bundle, when given, goes along with the fragment arguments, which travel
+			// as activity extras under fixed keys that the receiving activity has to read back with
+			// the same strings.
+			Bundle bundle = activityBundle == null ? new Bundle() : new Bundle(activityBundle);
+			bundle.putString("extra_fragment_start_fragment_view_tag_key", startFragmentViewTag);
+			bundle.putSerializable("extra_fragment_class_key", fragmentClass);
+			bundle.putSerializable("extra_fragment_bundle_key", fragmentBundle);
+			bundle.putSerializable("extra_fragment_launchmode_key", launchMode);
+			// isTaskHome is autoboxed to Boolean, which is Serializable.
+			bundle.putSerializable("extra_fragment_istask_key", isTaskHome);
+			currentActivity.openActivity(activityClass, bundle);
 		}
 	}
 
@@ -123,17 +121,15 @@ public class UIManager  {
 					requestCode, launchMode, isTaskHome);
 		} else {
 			// 如果是其他的,在对应无页面Fragment的Activity中打开Fragment
-			if (activityBundle == null) {
-				// The request code is not put into these extras. It only reaches startFragment
-				// when the caller is already a BaseFragmentActivity.
-				Bundle bundle = new Bundle();
-				bundle.putString("extra_fragment_start_fragment_view_tag_key", startFragmentViewTag);
-				bundle.putSerializable("extra_fragment_class_key", fragmentClass);
-				bundle.putSerializable("extra_fragment_bundle_key", fragmentBundle);
-				bundle.putSerializable("extra_fragment_launchmode_key", launchMode);
-				bundle.putSerializable("extra_fragment_istask_key", isTaskHome);
-				currentActivity.openActivity(activityClass, bundle);
-			}
+			// The request code is not put into these extras. It only reaches startFragment
+			// when the caller is already a BaseFragmentActivity.
+			Bundle bundle = activityBundle == null ? new Bundle() : new Bundle(activityBundle);
+			bundle.putString("extra_fragment_start_fragment_view_tag_key", startFragmentViewTag);
+			bundle.putSerializable("extra_fragment_class_key", fragmentClass);
+			bundle.putSerializable("extra_fragment_bundle_key", fragmentBundle);
+			bundle.putSerializable("extra_fragment_launchmode_key", launchMode);
+			bundle.putSerializable("extra_fragment_istask_key", isTaskHome);
+			currentActivity.openActivity(activityClass, bundle);
 		}
 	}
 }

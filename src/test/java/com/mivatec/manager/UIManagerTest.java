@@ -169,4 +169,32 @@ public class UIManagerTest {
         host.onBackPressed();
         assertTrue(host.isFinishing());
     }
+
+    @Test
+    public void activityBundleGoesAlongToTheOpenedPage() {
+        BaseActivity plain = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("from", "push");
+        ui.openFragment(plain, FragmentActivity.class, "tag", extras, Page.class, null, LaunchMode.launchModeDefault, true);
+        ui.openFragment(plain, FragmentActivity.class, "tag", extras, Page.class, null, LaunchMode.launchModeDefault, true, 3);
+        for (int i = 0; i < 2; i++) {
+            Intent next = shadowOf(plain).getNextStartedActivity();
+            assertEquals("push", next.getStringExtra("from"));
+            assertEquals(Page.class, next.getSerializableExtra("extra_fragment_class_key"));
+        }
+    }
+
+    @Test
+    public void finishByStepAndFinishAllButRootCloseEveryPageAsked() {
+        FragmentActivity host = host();
+        for (String name : new String[]{"a", "b", "c"}) {
+            ui.open(host, Other.class, name, LaunchMode.launchModeDefault, true, -1);
+        }
+        container(host).getLastFragment().finishFragmentByStep(2);
+        assertEquals("a", shown(host));
+        assertEquals(2, host.getSupportFragmentManager().getBackStackEntryCount());
+        container(host).getLastFragment().finishAllFragmentsWithoutRoot();
+        assertEquals("first", shown(host));
+        assertEquals(1, host.getSupportFragmentManager().getBackStackEntryCount());
+    }
 }

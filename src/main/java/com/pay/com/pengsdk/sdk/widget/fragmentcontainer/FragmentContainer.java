@@ -2,7 +2,6 @@ package com.pay.com.pengsdk.sdk.widget.fragmentcontainer;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -12,7 +11,6 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 public class FragmentContainer extends FrameLayout {
 
@@ -140,8 +138,7 @@ public class FragmentContainer extends FrameLayout {
     }
 
     public boolean removeAllFragmentsWithoutRoot() {
-        List<Fragment> list = mFragmentActivity.getSupportFragmentManager().getFragments();
-        return removeFragments(list.size() - 1, null, false);
+        return removeFragments(getFragmentSize() - 1, null, false);
     }
 
     /**
@@ -155,10 +152,12 @@ public class FragmentContainer extends FrameLayout {
 
         int backStackCount = mFragmentManager.getBackStackEntryCount();
 
-        if (backStackCount != 1 && backStackCount > num) {
+        if (backStackCount != 1 && backStackCount > num && num > 0) {
 
             curF = getLastFragment();
-            mFragmentManager.popBackStackImmediate();
+            // Pops the top num entries at once; the top page's result goes to the page then shown.
+            mFragmentManager.popBackStackImmediate(mFragmentManager.getBackStackEntryAt(backStackCount - num).getId(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
             transferResultToReceiver(curF);
             result = true;
         }
