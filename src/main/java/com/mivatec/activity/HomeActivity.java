@@ -90,6 +90,8 @@ public class HomeActivity extends BaseActivity implements UserCenter.SignCallbac
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The delayed sign-in check is dropped with the page; onResume queues it again.
+		myHandler.removeMessages(MyHandler.HADNLER_SIGN_IN);
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd(this.getClass().getName());
 	}

@@ -125,7 +125,8 @@ public class UserCenter {
 
 	public void requestSign(BaseActivity context, SignCallback callback) {
 		User user = getMe();
-		if (user == null) {
+		// getMe is never null: a user without a WeChat openId has not signed in.
+		if (TextUtils.isEmpty(user.getWechatInfoEntity(context).getOpenId())) {
 			Utility.Wechat.requestWechatSign(context);
 			requestedSignCallbacks.add(callback);
 		} else {

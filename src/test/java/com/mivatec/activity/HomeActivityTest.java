@@ -1,6 +1,7 @@
 package com.mivatec.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.mivatec.WeChatApp;
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.base.App;
+import com.mivatec.models.User;
 import com.mivatec.models.UserCenter;
 import com.mivatec.tabmodel.fragment.TabNFragment;
 import com.mivatec.user.WechatSignCenter;
@@ -110,5 +112,34 @@ public class HomeActivityTest {
         assertEquals(RegistFragment.class, signIn("o6_wang_invited").getSerializableExtra("extra_fragment_class_key"));
         assertEquals(RegistFragment.class, signIn("o6_zhao_nophone").getSerializableExtra("extra_fragment_class_key"));
         assertEquals("", prefs().getStringValue(SharePreferenceKeyEnum.KEY_USER_MERCHANTCODE, ""));
+    }
+
+    @Test
+    public void signCheckQueuedOnResumeIsDroppedWhenThePageCloses() throws Exception {
+        App.getInstance().listener = null;
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(App.getInstance().listener);
+    }
+
+    @Test
+    public void requestSignWhileSignedOutAsksWeChatFirst() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        User[] signed = new User[1];
+        UserCenter.instance().requestSign(home, new UserCenter.SignCallback() {
+            @Override
+            public void onSuccess(User user) {
+                signed[0] = user;
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        assertNull(signed[0]);
+        assertTrue(App.getInstance().listener instanceof WechatSignCenter);
+        WeChatApp.answerAuth("wxcode-zhang");
+        assertTrue(until(() -> signed[0] != null));
+        assertEquals("o6_zhang_merchant", signed[0].getWechatInfoEntity(home).getOpenId());
     }
 }
