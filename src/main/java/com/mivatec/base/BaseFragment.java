@@ -117,9 +117,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void setTitleMiddleIcon(int drawableId) {
-        if (drawableId != 0)
-            iv_public_title_right.setBackgroundResource(drawableId);
-        tv_public_title_middle.setVisibility(View.GONE);
+        // The title has no middle image, so the middle text view shows the icon in place of its text.
+        tv_public_title_middle.setText("");
+        tv_public_title_middle.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0);
+        tv_public_title_middle.setVisibility(drawableId != 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

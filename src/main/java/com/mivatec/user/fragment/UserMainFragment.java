@@ -177,10 +177,12 @@ public class UserMainFragment extends LazyFragment implements View.OnClickListen
     }
 
     private void setIndentityIconStatus(UserMerchantEntity merchantEntity){
-        // Only the status text and the label are reset here. The row's enabled state, the label's
-        // visibility and the success icon keep whatever an earlier call left.
+        // Everything a status below sets is reset first, so a later status does not keep an earlier one's.
         mTvIndentityStatus.setVisibility(View.INVISIBLE);
         mTvIndentity.setText(R.string.indentity);
+        mTvIndentity.setVisibility(View.VISIBLE);
+        mIndentitySuccessIcon.setVisibility(View.INVISIBLE);
+        mRlIndentity.setEnabled(true);
         if(merchantEntity != null){
            // AUDIT and INDENTITY_PASS disable the row. onClick also ignores those two states.
            if(UserMerchantEntity.InditityStatus.AUDIT.equals(merchantEntity.inditityStatus)) {

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivatec.R;
 import com.mivatec.StandIn;
 import com.mivatec.tabmodel.fragment.TabNFragment;
+import com.mivatec.user.entity.UserMerchantEntity;
+import com.mivatec.user.entity.UserMerchantEntity.InditityStatus;
+import com.mivatec.user.responser.UserMerchantResponser;
 import com.mivatec.webview.fragmnet.ShareWebViewFragment;
 
 import org.junit.Before;
@@ -61,5 +65,19 @@ public class UserMainFragmentTest {
         assertEquals("http://h5.app.example/wallet.html?mc=M20001", url(activity));
         mine(activity).getView().findViewById(R.id.user_info_btn_setting).performClick();
         shown(activity, SettingFragment.class);
+    }
+
+    @Test
+    public void identityRowComesBackWhenAPassedStateTurnsFailed() throws Exception {
+        UserMainFragment mine = mine(tabs().getActivity());
+        View v = mine.getView();
+        for (InditityStatus status : new InditityStatus[]{InditityStatus.INDENTITY_PASS, InditityStatus.INDENTITY_FAIL}) {
+            UserMerchantEntity entity = new UserMerchantEntity();
+            entity.inditityStatus = status;
+            mine.onSuccess(new UserMerchantResponser(entity));
+        }
+        assertTrue(v.findViewById(R.id.user_info_head_ll).isEnabled());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.user_info_indentity_tv).getVisibility());
+        assertEquals(View.INVISIBLE, v.findViewById(R.id.indentity_success_icon).getVisibility());
     }
 }
