@@ -201,8 +201,14 @@ public class GeocoderMap implements GeocodeSearch.OnGeocodeSearchListener, AMap.
 	
 	/** draw current position after showAddress(LatLonPoint, String). */
 	public void drawMarkers(LatLng point, String address) {
-		// Clearing first leaves a single address marker on the map.
+		// Clearing first leaves a single address marker on the map; the GPS marker goes with it, so
+		// it is added again where it stood, turned as before.
 		aMap.clear();
+		mGPSMarker = aMap.addMarker(new MarkerOptions().position(mGPSMarker.getPosition())
+				.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
+						context.getResources(), R.drawable.location_marker)))
+						.anchor(0.5f, 0.5f));
+		mGPSMarker.setRotateAngle(-mAngle);
 		LOG.i("pp.data", String.format("drawMarkers %s",address));
 		Marker oldMarker = aMap.addMarker(new MarkerOptions()
 		.position(point)
@@ -241,6 +247,7 @@ public class GeocoderMap implements GeocodeSearch.OnGeocodeSearchListener, AMap.
 						.getSearchSuggestionCitys();
 				if (poiItems != null && poiItems.size() > 0) {
 					PoiOverlay poiOverlay = new PoiOverlay(aMap, poiItems);
+					poiOverlay.addToMap();
 					poiOverlay.zoomToSpan();
 				}  else if (suggestionCities != null
 						&& suggestionCities.size() > 0) {

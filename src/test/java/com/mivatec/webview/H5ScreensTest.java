@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,19 +159,26 @@ public class H5ScreensTest {
         }
     }
 
-    @Test
-    public void shareButtonSharesThePageToWeChatOrQq() throws Exception {
-        WeChatApp.install();
+    static final String SHARE = "{\"title\":\"王师傅搬家\",\"desc\":\"同城搬家\","
+            + "\"url\":\"http://h5.app.example/share/42.html\",\"thumbnail\":\"http://images.example/thumb/42.png\"}";
+
+    /** QQ as installed on a phone: an activity that takes mqqapi:// addresses. */
+    void installQq() {
         ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         IntentFilter mqqapi = new IntentFilter(Intent.ACTION_VIEW);
         mqqapi.addCategory(Intent.CATEGORY_DEFAULT);
         mqqapi.addDataScheme("mqqapi");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(qq);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(qq, mqqapi);
+    }
+
+    @Test
+    public void shareButtonSharesThePageToWeChatOrQq() throws Exception {
+        WeChatApp.install();
+        installQq();
         for (Class<? extends Activity> cls : SCREENS) {
             Activity act = open(cls, PAGE);
-            send(act, "set_webview_right_button_share", "{\"title\":\"王师傅搬家\",\"desc\":\"同城搬家\","
-                    + "\"url\":\"http://h5.app.example/share/42.html\",\"thumbnail\":\"http://images.example/thumb/42.png\"}");
+            send(act, "set_webview_right_button_share", SHARE);
             assertEquals(View.VISIBLE, act.findViewById(R.id.iv_public_title_right).getVisibility());
             for (int button : new int[]{R.id.iv_share_wechat, R.id.iv_share_friend_circle}) {
                 act.findViewById(R.id.public_title_right).performClick();
@@ -194,6 +202,20 @@ public class H5ScreensTest {
                     assertNotNull(sent[0].getByteArrayExtra("_wxobject_thumbdata"));
                 }
             }
+        }
+    }
+
+    @Test
+    public void qqShareGoesFromTheScreenThatSharesEachTime() throws Exception {
+        installQq();
+        for (int i = 0; i < 2; i++) {
+            ActivityController<ServiceDetailsActBak> c = Robolectric.buildActivity(ServiceDetailsActBak.class,
+                    new Intent(app, ServiceDetailsActBak.class).putExtra("url", PAGE)).setup();
+            send(c.get(), "set_webview_right_button_share", SHARE);
+            c.get().findViewById(R.id.public_title_right).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wechat).performClick();
+            assertTrue(StandIn.until(() -> shadowOf(c.get()).getNextStartedActivity() != null));
+            c.pause().stop().destroy();
         }
     }
 

@@ -26,8 +26,8 @@ public class QzoneShareUtil {
     }
 
     /**
-     * The Tencent instance is created only once, together with the singleton. Later calls reuse
-     * the first activity, even if it has since been destroyed.
+     * The Tencent instance is created only once, together with the singleton. Each call hands it
+     * the activity that shares now, so no earlier, finished activity is used or kept.
      */
     public static QzoneShareUtil getInstantce(Activity context) {
         if (instance == null) {
@@ -39,6 +39,7 @@ public class QzoneShareUtil {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 
