@@ -2,11 +2,13 @@ package com.mivatec.webview;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -59,6 +61,8 @@ public class MivatecBaseWebAct extends BaseActivity {
     private WebView wv_service_detail;
 
     public static final int PHOTO_CAMARE_SECEND_DATA = 19;
+    /** 本应用H5页面的域名: 只有它的页面拿到 cookie 和 JS 接口 */
+    private static final String APP_HOST = "h5.app.example";
 
     private ProgressBar progressbar;
     public static final String TITLE = "title";
@@ -109,16 +113,16 @@ public class MivatecBaseWebAct extends BaseActivity {
 
         String nickNameCookies = "";
         try {
-            nickNameCookies =   "_w_tk_nick="+ URLEncoder.encode(nickname,"UTF-8")+";";
+            nickNameCookies =   "_w_tk_nick="+ URLEncoder.encode(nickname,"UTF-8")+"; Secure";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String unionidCookie =   "_w_tk_unionid="+unionid+";";
-        String phoneCookie =   "_w_tk_phone="+phone+";";
-        String uidCookie =   "_w_tk_uid="+uid+";";
+        String unionidCookie =   "_w_tk_unionid="+unionid+"; Secure";
+        String phoneCookie =   "_w_tk_phone="+phone+"; Secure";
+        String uidCookie =   "_w_tk_uid="+uid+"; Secure";
 
-        String cookieUrl = "http://h5.app.example";
+        String cookieUrl = "https://" + APP_HOST;
         CookieManagerUtils.setCookies(this,cookieUrl,nickNameCookies);
         CookieManagerUtils.setCookies(this,cookieUrl,unionidCookie);
         CookieManagerUtils.setCookies(this,cookieUrl,phoneCookie);
@@ -147,7 +151,15 @@ public class MivatecBaseWebAct extends BaseActivity {
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (APP_HOST.equals(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -187,10 +199,15 @@ public class MivatecBaseWebAct extends BaseActivity {
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
             // 这里处理接口逻辑
-
+            if (!APP_HOST.equals(Uri.parse(url).getHost())) {
+                return false;
+            }
             SuperParamBean superParamBean = JSONUtils.readJSONToObject(message, SuperParamBean.class);
-            String json = (String) superParamBean.getArgs().get(0);
+            String json = superParamBean == null || superParamBean.getArgs() == null || superParamBean.getArgs().isEmpty() ? null : (String) superParamBean.getArgs().get(0);
             final PublicParamBean paramBean = JSONUtils.readJSONToObject(json, PublicParamBean.class);
+            if (paramBean == null || paramBean.getAction() == null) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
             if (paramBean.getAction().equals("set_webview_right_button_share")) {
                 showTitleRightBtn("", R.mipmap.ic_nav_share);
                 wvRightTitleBean = JSONUtils.readJSONToObject(json, WvRightTitleBean.class);

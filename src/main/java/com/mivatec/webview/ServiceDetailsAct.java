@@ -1,10 +1,12 @@
 package com.mivatec.webview;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.StrictMode;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -61,6 +63,8 @@ import java.util.Set;
  */
 public class ServiceDetailsAct extends BaseActivity {
     public static final int PHOTO_CAMARE_SECEND_DATA = 19;
+    /** 本应用H5页面的域名: 只有它的页面拿到 cookie 和 JS 接口 */
+    private static final String APP_HOST = "h5.app.example";
 
     public static final String TITLE = "title";
     public static final String URL = "url";
@@ -129,16 +133,16 @@ public class ServiceDetailsAct extends BaseActivity {
 
             String message = "";
             try {
-                message = "_w_tk_nick="+URLEncoder.encode(nickname, "UTF-8")+";";
+                message = "_w_tk_nick="+URLEncoder.encode(nickname, "UTF-8")+"; Secure";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-        String nick = "_w_tk_unionid="+unionid+";";
-        String phones = "_w_tk_phone="+phone+";";
-        String uids = "_w_tk_uid="+uid+";";
+        String nick = "_w_tk_unionid="+unionid+"; Secure";
+        String phones = "_w_tk_phone="+phone+"; Secure";
+        String uids = "_w_tk_uid="+uid+"; Secure";
 
-        String target = "http://h5.app.example";
+        String target = "https://" + APP_HOST;
 
 
         CookieManagerUtils.setCookies(this, target, message);
@@ -174,10 +178,15 @@ public class ServiceDetailsAct extends BaseActivity {
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-
+            if (!APP_HOST.equals(Uri.parse(url).getHost())) {
+                return false;
+            }
             SuperParamBean superParamBean = JSONUtils.readJSONToObject(message, SuperParamBean.class);
-            String json = (String) superParamBean.getArgs().get(0);
+            String json = superParamBean == null || superParamBean.getArgs() == null || superParamBean.getArgs().isEmpty() ? null : (String) superParamBean.getArgs().get(0);
             PublicParamBean paramBean = JSONUtils.readJSONToObject(json, PublicParamBean.class);
+            if (paramBean == null || paramBean.getAction() == null) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
             if (paramBean.getAction().equals("set_webview_right_button_share")) {
 
                 showTitleRightBtn("", R.mipmap.ic_nav_share);
@@ -307,8 +316,16 @@ public class ServiceDetailsAct extends BaseActivity {
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // 在当前WebView中加载
-            view.loadUrl(url);
+            // 本应用的页面在当前WebView中加载, 其他链接交给系统
+            if (APP_HOST.equals(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

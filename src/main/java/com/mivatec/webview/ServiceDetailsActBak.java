@@ -2,9 +2,11 @@ package com.mivatec.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.StrictMode;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -81,6 +83,8 @@ public class ServiceDetailsActBak extends BaseActivity{
     public final String DATA = "data";
 
     private String url;                                     //加载的H5页面地址
+
+    private static final String APP_HOST = "h5.example";    //本应用H5页面的域名, 只有它的页面拿到cookie和JS接口
     @Override
     protected int getChildInflateLayout() {
         return R.layout.act_service_detail;
@@ -137,15 +141,15 @@ public class ServiceDetailsActBak extends BaseActivity{
 
         String nickNameCookies = "";
         try {
-            nickNameCookies = "_w_tk_nick="+ URLEncoder.encode(nickname,"UTF-8") + ";";
+            nickNameCookies = "_w_tk_nick="+ URLEncoder.encode(nickname,"UTF-8") + "; Secure";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        unionid = "_w_tk_unionid=" + unionid + ";";
-        phone = "_w_tk_phone=" + phone + ";";
-        uid = "_w_tk_uid=" + uid + ";";
+        unionid = "_w_tk_unionid=" + unionid + "; Secure";
+        phone = "_w_tk_phone=" + phone + "; Secure";
+        uid = "_w_tk_uid=" + uid + "; Secure";
 
-        String cookieUrl = "http://h5.example";
+        String cookieUrl = "https://" + APP_HOST;
 
         CookieManagerUtils.setCookies(this,cookieUrl, nickNameCookies);
         CookieManagerUtils.setCookies(this,cookieUrl,unionid);
@@ -234,7 +238,16 @@ public class ServiceDetailsActBak extends BaseActivity{
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            //本应用的页面在当前WebView中加载, 其他链接交给系统
+            if (APP_HOST.equals(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 
@@ -277,10 +290,15 @@ public class ServiceDetailsActBak extends BaseActivity{
         //截获方法prompt,处理H5的调用
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-
+            if (!APP_HOST.equals(Uri.parse(url).getHost())) {
+                return false;
+            }
             SuperParamBean superParamBean = JSONUtils.readJSONToObject(message,SuperParamBean.class);
-            String json = (String) superParamBean.getArgs().get(0);
+            String json = superParamBean == null || superParamBean.getArgs() == null || superParamBean.getArgs().isEmpty() ? null : (String) superParamBean.getArgs().get(0);
             PublicParamBean publicParamBean = JSONUtils.readJSONToObject(json,PublicParamBean.class);
+            if (publicParamBean == null || publicParamBean.getAction() == null) {
+                return super.onJsPrompt(view, url, message, defaultValue, result);
+            }
             //加载分享
             if (publicParamBean.getAction().equals("set_webview_right_button_share")) {
                 showTitleRightBtn("",R.mipmap.ic_nav_share);
@@ -389,7 +407,7 @@ public class ServiceDetailsActBak extends BaseActivity{
 
                     }
                 }
-            }else{
+            }else if (wvRightTitleBean != null) {
                 public_title_right.setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -58,7 +58,9 @@ public class H5ScreensTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** Opens the screen on url; PAGE stands for the screen's own page (ServiceDetailsActBak's are on h5.example). */
     static Activity open(Class<? extends Activity> cls, String url) {
+        url = cls == ServiceDetailsActBak.class ? url.replace("//h5.app.example/", "//h5.example/") : url;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("url", url).putExtra("title", "服务详情");
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -71,14 +73,24 @@ public class H5ScreensTest {
         return ((TextView) act.findViewById(id)).getText().toString();
     }
 
+    /** The page the screen was opened on. */
+    static String page(Activity act) {
+        return act.getIntent().getStringExtra("url");
+    }
+
     /** What the page's jsInterface.send('{"action":..,"data":..}') hands to the chrome client; the page's prompt gets its answer. */
     static void send(Activity act, String action, String data) {
         String arg = "{\"action\":\"" + action + "\",\"data\":" + data + "}";
         String message = "{\"method\":\"send\",\"types\":[\"string\"],\"args\":[" + JSON.toJSONString(arg) + "]}";
-        WebView wv = webView(act);
         boolean[] answered = new boolean[1];
-        assertTrue(shadowOf(wv).getWebChromeClient().onJsPrompt(wv, PAGE, message, "", new JsPromptResult(r -> answered[0] = true)));
+        assertTrue(prompt(act, page(act), message, answered));
         assertTrue(answered[0]);
+    }
+
+    /** A prompt(message) of the page at url; answered[0] tells whether the screen answered it. */
+    static boolean prompt(Activity act, String url, String message, boolean[] answered) {
+        WebView wv = webView(act);
+        return shadowOf(wv).getWebChromeClient().onJsPrompt(wv, url, message, "", new JsPromptResult(r -> answered[0] = true));
     }
 
     @Test
@@ -89,7 +101,7 @@ public class H5ScreensTest {
         PreferenceHelper.putString("uid", "10001");
         for (Class<? extends Activity> cls : SCREENS) {
             CookieManager.getInstance().removeAllCookies(null);
-            String page = (cls == ServiceDetailsActBak.class ? "http://h5.example" : "http://h5.app.example") + "/service/42.html";
+            String page = (cls == ServiceDetailsActBak.class ? "https://h5.example" : "https://h5.app.example") + "/service/42.html";
             Activity act = open(cls, page);
             WebView wv = webView(act);
             assertEquals(page, shadowOf(wv).getLastLoadedUrl());
@@ -97,6 +109,7 @@ public class H5ScreensTest {
             List<String> cookies = Arrays.asList(CookieManager.getInstance().getCookie(page).split("; "));
             assertTrue(cls + " " + cookies, cookies.containsAll(Arrays.asList("_w_tk_nick=%E8%80%81%E7%8E%8B",
                     "_w_tk_unionid=union-10001", "_w_tk_phone=13800000001", "_w_tk_uid=10001")));
+            assertNull(cls + " sends them in cleartext", CookieManager.getInstance().getCookie(page.replace("https:", "http:")));
             shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "net::ERR_NAME_NOT_RESOLVED", page);
             assertEquals("file:///android_asset/not_found_error.html", shadowOf(wv).getLastLoadedUrl());
         }
@@ -145,6 +158,47 @@ public class H5ScreensTest {
             assertFalse(act.isFinishing());
             send(act, "close_window", "{}");
             assertTrue(act.isFinishing());
+        }
+    }
+
+    @Test
+    public void foreignLinksOpenOutsideTheScreenAndForeignPagesGetNoBridge() {
+        for (Class<? extends Activity> cls : SCREENS) {
+            Activity act = open(cls, PAGE);
+            WebView wv = webView(act);
+            String own = page(act).replace("service/42", "order/7");
+            assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, own));
+            assertEquals(own, shadowOf(wv).getLastLoadedUrl());
+            String foreign = "https://shop.other.example/pay.html";
+            assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, foreign));
+            assertEquals(cls.getSimpleName(), own, shadowOf(wv).getLastLoadedUrl());
+            Intent outside = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, outside.getAction());
+            assertEquals(foreign, outside.getDataString());
+
+            String close = "{\"method\":\"send\",\"types\":[\"string\"],\"args\":[" + JSON.toJSONString("{\"action\":\"close_window\",\"data\":{}}") + "]}";
+            boolean[] answered = new boolean[1];
+            assertFalse(prompt(act, foreign, close, answered));
+            assertFalse(answered[0] || act.isFinishing());
+        }
+    }
+
+    @Test
+    public void plainPromptsAndMessagesWithoutAnActionLeaveTheScreen() {
+        for (Class<? extends Activity> cls : SCREENS) {
+            Activity act = open(cls, PAGE);
+            boolean[] answered = new boolean[1];
+            assertFalse(prompt(act, page(act), "您的称呼?", answered));
+            assertFalse(answered[0]);
+            for (String args : new String[]{"[]", "[" + JSON.toJSONString("{\"data\":{}}") + "]"}) {
+                prompt(act, page(act), "{\"method\":\"send\",\"types\":[\"string\"],\"args\":" + args + "}", answered);
+            }
+            assertFalse(act.isFinishing());
+            if (cls == ServiceDetailsActBak.class) {
+                send(act, "page_loaded", "{}");
+                act.findViewById(R.id.public_title_right).performClick();
+                assertNull("no share sheet without share data", ShadowDialog.getLatestDialog());
+            }
         }
     }
 
