@@ -1,6 +1,7 @@
 package com.mivatec.webview;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -216,7 +217,10 @@ public class ExtendedWebView extends AbstractBaseWebView {
         // 滚动条覆盖在内容区域之内
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
-        webView.addJavascriptInterface(new JavaScriptInterface(jsInterface), "jsInterface");
+        // 4.2 以下不认 @JavascriptInterface, 页面脚本可经反射调用对象的任何公有方法, 故不注入
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new JavaScriptInterface(jsInterface), "jsInterface");
+        }
 
         /* 设置WebViewClient用于实现Web请求转发和响应接收 */
         webView.setWebViewClient(new WebViewClient() {
@@ -233,7 +237,11 @@ public class ExtendedWebView extends AbstractBaseWebView {
                 if (url.startsWith("tel:") || url.startsWith("mailto:") || url.startsWith("smsto:")) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     if (mContext != null) {
-                        mContext.startActivity(i);
+                        try {
+                            mContext.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     loadUrlWithNewWebview(url);
@@ -328,7 +336,11 @@ public class ExtendedWebView extends AbstractBaseWebView {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if (mContext != null) {
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -474,9 +486,11 @@ public class ExtendedWebView extends AbstractBaseWebView {
             mCurWebView = webViewList.get(index - 1);
             webViewContainer.removeAllViews();
             webViewContainer.addView(mCurWebView, webViewLayoutParams);
-            mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
-            mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
-            mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+            if (mOnWebViewEventListener != null) {
+                mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
+                mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
+                mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+            }
         }
     }
 
@@ -486,9 +500,11 @@ public class ExtendedWebView extends AbstractBaseWebView {
             mCurWebView = webViewList.get(index - 1);
             webViewContainer.removeAllViews();
             webViewContainer.addView(mCurWebView, webViewLayoutParams);
-            mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
-            mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
-            mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+            if (mOnWebViewEventListener != null) {
+                mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
+                mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
+                mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+            }
             if (this.jsMethods instanceof JavaScriptMethods) {
                 JavaScriptMethods jsMethods = (JavaScriptMethods) this.jsMethods;
             }
@@ -516,9 +532,11 @@ public class ExtendedWebView extends AbstractBaseWebView {
         mCurWebView = webViewList.get(index);
         webViewContainer.removeAllViews();
         webViewContainer.addView(mCurWebView);
-        mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
-        mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
-        mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+        if (mOnWebViewEventListener != null) {
+            mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
+            mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
+            mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+        }
     }
 
     @Override
@@ -537,9 +555,11 @@ public class ExtendedWebView extends AbstractBaseWebView {
             mCurWebView = webViewList.get(index + 1);
             webViewContainer.removeAllViews();
             webViewContainer.addView(mCurWebView, webViewLayoutParams);
-            mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
-            mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
-            mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+            if (mOnWebViewEventListener != null) {
+                mOnWebViewEventListener.onWebViewPageStart(mCurWebView);
+                mOnWebViewEventListener.onReceivedTitle(mCurWebView, mCurWebView.getTitle());
+                mOnWebViewEventListener.onWebViewPageFinished(mCurWebView);
+            }
         }
     }
 

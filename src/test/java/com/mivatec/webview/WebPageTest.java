@@ -37,6 +37,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -146,6 +149,24 @@ public class WebPageTest {
     }
 
     @Test
+    public void linksAndDownloadsNoAppOpensLeaveThePageAndTheStackWalksWithoutAListener() throws Exception {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebView first = page().getWebView();
+        shadowOf(first).getWebViewClient().shouldOverrideUrlLoading(first, "mailto:shop@example.com");
+        shadowOf(first).getDownloadListener().onDownloadStart("http://h5.app.example/menu.pdf", "", "", "application/pdf", 1024);
+        assertEquals(PAGE, page().getUrl());
+
+        ExtendedWebView web = new ExtendedWebView(activity);
+        web.initializeWebView(null, null, true, false);
+        web.loadUrlWithNewWebview(PAGE);
+        web.goBack();
+        assertFalse(web.canGoBack());
+        web.goForward();
+        web.goBackOrForward(-1);
+        assertFalse(web.canGoBack());
+    }
+
+    @Test
     public void httpRequestAnswersThePageCallbackWithTheServersReply() throws Exception {
         send("{\"action\":\"http_request\",\"data\":{\"success_callback\":\"onList\",\"type\":\"get\","
                 + "\"url_prefix\":\"http://m.api.example/diary/list\",\"data\":{\"uid\":\"M20001\"}}}");
@@ -157,6 +178,27 @@ public class WebPageTest {
         assertTrue(StandIn.until(() -> lastJs().startsWith("javascript:onPosted(")));
         assertTrue(lastJs().contains("第一次做司康"));
         assertFalse(lastJs().contains("春日茶会"));
+
+        send("{\"action\":\"http_request\",\"data\":{\"success_callback\":\"onNoted\",\"type\":\"get\","
+                + "\"url_prefix\":\"http://m.api.example/diary/list\",\"data\":{\"uid\":\"M20001\",\"note\":\"茶 & 点心\"}}}");
+        assertTrue(StandIn.until(() -> lastJs().startsWith("javascript:onNoted(")));
+        assertTrue(lastJs().contains("\"title\":\"春日茶会\""));
+    }
+
+    @Test
+    public void aRequestThatEndsLeavesThePagesOtherRequestsRunning() throws Exception {
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            slow.setSoTimeout(10000);
+            send("{\"action\":\"http_request\",\"data\":{\"success_callback\":\"onSlow\",\"type\":\"get\","
+                    + "\"url_prefix\":\"http://127.0.0.1:" + slow.getLocalPort() + "/slow\",\"data\":{}}}");
+            try (Socket answer = slow.accept()) {
+                send("{\"action\":\"http_request\",\"data\":{\"success_callback\":\"onList\",\"type\":\"get\","
+                        + "\"url_prefix\":\"http://m.api.example/diary/list\",\"data\":{\"uid\":\"M20001\"}}}");
+                assertTrue(StandIn.until(() -> lastJs().startsWith("javascript:onList(")));
+                answer.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 8\r\nConnection: close\r\n\r\n{\"ok\":1}".getBytes("UTF-8"));
+                assertTrue(StandIn.until(() -> lastJs().equals("javascript:onSlow({\"ok\":1})")));
+            }
+        }
     }
 
     @Test
@@ -170,6 +212,11 @@ public class WebPageTest {
         assertEquals(PAGE, page().getUrl());
         assertFalse(shadowOf(page().getWebView()).wasDestroyCalled());
 
+        send("{\"action\":\"open_window\",\"data\":{\"data\":{\"url\":\"http://h5.app.example/diary/more\",\"title\":\"更多\"}}}");
+        pass(200);
+        send("{\"action\":\"close_window\"}");
+        assertEquals(PAGE, page().getUrl());
+
         send("{\"action\":\"pop_window\",\"data\":{\"data\":{\"index\":\"-1\"}}}");
         assertTrue(top() instanceof TabNFragment);
     }
@@ -181,6 +228,8 @@ public class WebPageTest {
                 + "\"RightText\":\"\",\"RightBgType\":\"RightDefault\"}}");
         assertEquals("我的日志", ((TextView) bar.findViewById(R.id.title_name)).getText().toString());
         assertEquals("返回", ((TextView) bar.findViewById(R.id.title_back)).getText().toString());
+        send("{\"action\":\"setTitle\",\"data\":{\"title\":\"日志详情\",\"leftText\":\"返回\"}}");
+        assertEquals("日志详情", ((TextView) bar.findViewById(R.id.title_name)).getText().toString());
 
         send("{\"action\":\"set_rightBtn_title\",\"data\":{\"title\":\"编辑\",\"success_callback\":\"onEdit\"}}");
         assertEquals(View.VISIBLE, bar.findViewById(R.id.user_title_share_rv).getVisibility());

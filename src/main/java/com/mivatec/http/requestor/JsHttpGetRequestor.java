@@ -1,5 +1,7 @@
 package com.mivatec.http.requestor;
 
+import android.net.Uri;
+
 import com.pay.com.pengsdk.sdk.http.Sign;
 
 import java.util.ArrayList;
@@ -28,12 +30,12 @@ public class JsHttpGetRequestor extends BaseRequestor {
 		String md5key = "YOUR_MERCHANT_MD5_KEY";
         // The sign covers signParams only, not urlParams.
         sb.append("&sign="+Sign.getSign(signParams, md5key));
-        // urlParams must be set before this call; values are appended without URL encoding.
+        // urlParams must be set before this call; values are URL-encoded.
         for (NameValuePair p : urlParams) {
             sb.append("&");
             sb.append(p.getName());
             sb.append("=");
-            sb.append(p.getValue());
+            sb.append(Uri.encode(p.getValue()));
         }
         return sb.toString();
     }

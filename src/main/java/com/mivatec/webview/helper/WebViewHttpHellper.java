@@ -295,7 +295,10 @@ public class WebViewHttpHellper implements JsMethodsInterface.JavaScriptMethodsC
 		public void onSuccess(String result) {
 
 			state = 1;
-			closeProgressDlg();
+			// 只关进度框, 不取消页面同时发出的其他请求
+			if (jsAosProgressDlg != null) {
+				jsAosProgressDlg.dismiss();
+			}
 
 			mjs.callJs(mResParam.callback, result);
 
@@ -304,7 +307,9 @@ public class WebViewHttpHellper implements JsMethodsInterface.JavaScriptMethodsC
 		@Override
 		public boolean onFailure(Throwable error, int errorCode, String msg) {
 			state = -1;
-			closeProgressDlg();
+			if (jsAosProgressDlg != null) {
+				jsAosProgressDlg.dismiss();
+			}
 			return false;
 		}
 

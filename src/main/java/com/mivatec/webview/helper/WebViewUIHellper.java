@@ -57,12 +57,12 @@ public class WebViewUIHellper implements JsMethodsInterface.JavaScriptMethodsCal
 		String leftText = jo.getString(LEFT_TEXT_PARAM_KEY);
 
 		String leftBgType = jo.getString(LEFT_BG_PARAM_KEY);
-		int leftResID = leftBgMap.get(leftBgType);
+		Integer leftResID = leftBgMap.get(leftBgType);
 
 		String rightText = jo.getString(RIGHT_TEXT_PARAM_KEY);
 
 		String rightBgType = jo.getString(RIGHT_BG_PARAM_KEY);
-		int rightResID = rightBgMap.get(rightBgType);
+		Integer rightResID = rightBgMap.get(rightBgType);
 
 		jsInterface.setTitleName(titleName);
 		jsInterface.setLeftTitleName(leftText);

@@ -56,7 +56,7 @@ public class JavaScriptMethods implements JsMethodsInterface {
 				JSONObject data = jo.getJSONObject(DATA);
 
 
-				callback = data.getString(SUCCESS_CALLBACK);
+				callback = data != null ? data.getString(SUCCESS_CALLBACK) : callback;
 
 
 				String func = getJsonString(jo, "action");
