@@ -1,5 +1,6 @@
 package com.mivatec.http;
 
+import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 import com.mivatec.utils.LOG;
 import com.mivatec.utils.Utility;
@@ -115,17 +116,17 @@ public class GKHttpInterface {
 
 
   /**
-   * Parses a success body. Text before the first "{" is dropped, a leading "{" gives a Map, and
-   * anything else gives an ArrayList.
+   * Parses a success body. Text before the first "{" or "[" is dropped, a leading "{" gives a Map,
+   * and anything else gives an ArrayList.
    */
   private static void checkResponse3(String res, GKJsonResponseHandler block) {
     ObjectMapper m = new ObjectMapper();
 
     Object obj = null;
     // Example: "abc{\"k\":1}" becomes "{\"k\":1}".
-    res = res.substring(res.indexOf("{"), res.length());
+    res = res.substring(Math.max(0, res.replace('[', '{').indexOf("{")), res.length());
     try {
-      String first = (res == null ? "" : res).trim().charAt(0) + "";
+      String first = (res == null ? "" : res).trim().startsWith("{") ? "{" : "";
       if (res == null) {
         res = "";
       }
@@ -191,7 +192,7 @@ public class GKHttpInterface {
 
 
   /**
-   * Builds a flat JSON object by formatting, and every value is written as a quoted string. {a=1,
+   * Builds a flat JSON object, and every value is written as an escaped JSON string. {a=1,
    * b=2} gives {"a":"1","b":"2"} in the map's iteration order. An empty map gives "{}".
    */
   public static String toJson(Map<String, String> paras) {
@@ -205,7 +206,7 @@ public class GKHttpInterface {
 
       String key = entry.getKey();
       String val = entry.getValue();
-      sb.append(String.format("\"%s\":\"%s\"", key, val));
+      sb.append(JSON.toJSONString(key)).append(":").append(JSON.toJSONString(val));
       // Commas go only between entries, never after the last one.
       if (it.hasNext()) {
         sb.append(",");

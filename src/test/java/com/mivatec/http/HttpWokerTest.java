@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.mivatec.StandIn;
+import com.mivatec.http.responser.JsResponser;
 import com.mivatec.user.UserMerchantNetController;
 import com.mivatec.user.responser.GetPhoneVerificationCodeResponser;
 import com.pay.com.pengsdk.sdk.http.impl.Callback;
@@ -13,6 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** A typed request (param class -> HttpWoker -> HttpCallBack -> responser) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +61,29 @@ public class HttpWokerTest {
         assertEquals(4, (int) bad.code);
         assertEquals("手机号码有误", bad.msg);
         assertNull(bad.ok);
+    }
+
+    @Test
+    public void arrayBodiesAndValuesWithQuotesKeepTheirShape() throws Exception {
+        Method check = GKHttpInterface.class.getDeclaredMethod("checkResponse3", String.class, GKJsonResponseHandler.class);
+        check.setAccessible(true);
+        Object[] got = new Object[2];
+        GKJsonResponseHandler keep = (code, result, e) -> { got[0] = code; got[1] = result; };
+        for (String body : new String[]{"ok", ""}) {
+            check.invoke(null, body, keep);
+            assertEquals(body, 1, got[0]);
+        }
+        check.invoke(null, "[{\"id\":1},{\"id\":2}]", keep);
+        assertEquals(200, got[0]);
+        assertEquals(2, ((ArrayList<?>) got[1]).size());
+
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("title", "他说\"好\"");
+        fields.put("path", "C:\\茶");
+        assertEquals(fields, JSON.parseObject(GKHttpInterface.toJson(fields), Map.class));
+
+        JsResponser reply = new JsResponser();
+        reply.parser("{\"retCode\":\"000000\",\"title\":\"茶会\"}");
+        assertEquals("{\\\"retCode\\\":\\\"000000\\\",\\\"title\\\":\\\"茶会\\\"}", reply.getResult());
     }
 }

@@ -19,7 +19,7 @@ public class JsResponser extends AbstractResponser {
 	public void parser(String data) {
 		JSONObject jo = super.parseHeader(data);
 		if (jo != null) {
-			resString = resString.replaceAll("\"", "\\\"");
+			resString = data.replace("\"", "\\\"");
 		}
 	}
 
