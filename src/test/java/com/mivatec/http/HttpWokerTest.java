@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.mivatec.StandIn;
 import com.mivatec.http.callback.HttpCallBack;
+import com.mivatec.http.responser.JsResponser;
 import com.mivatec.user.UserMerchantNetController;
 import com.mivatec.user.responser.GetPhoneVerificationCodeResponser;
 import com.mivatec.user.responser.UserLoginResponser;
@@ -17,6 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /** A typed request (param class -> HttpWoker -> HttpCallBack -> responser) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +86,29 @@ public class HttpWokerTest {
         token.parser("<html>502 Bad Gateway</html>");
         assertFalse(token.isSuccess);
         assertNull(token.access_token);
+    }
+
+    @Test
+    public void arrayBodiesAndValuesWithQuotesKeepTheirShape() throws Exception {
+        Method check = GKHttpInterface.class.getDeclaredMethod("checkResponse3", String.class, GKJsonResponseHandler.class);
+        check.setAccessible(true);
+        Object[] got = new Object[2];
+        GKJsonResponseHandler keep = (code, result, e) -> { got[0] = code; got[1] = result; };
+        for (String body : new String[]{"ok", ""}) {
+            check.invoke(null, body, keep);
+            assertEquals(body, 1, got[0]);
+        }
+        check.invoke(null, "[{\"id\":1},{\"id\":2}]", keep);
+        assertEquals(200, got[0]);
+        assertEquals(2, ((ArrayList<?>) got[1]).size());
+
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("title", "他说\"好\"");
+        fields.put("path", "C:\\茶");
+        assertEquals(fields, JSON.parseObject(GKHttpInterface.toJson(fields), Map.class));
+
+        JsResponser reply = new JsResponser();
+        reply.parser("{\"retCode\":\"000000\",\"title\":\"茶会\"}");
+        assertEquals("{\\\"retCode\\\":\\\"000000\\\",\\\"title\\\":\\\"茶会\\\"}", reply.getResult());
     }
 }
