@@ -132,8 +132,8 @@ public abstract class BaseOrderListFragment extends LazyFragment implements
     public void onSuccess(OrderResponser result) {
         // Replaced on every success; onItemClick indexes into this latest result.
         mOrderData = result.getEntity();
-        // Runs even when the result is null or empty. setListAdapter then leaves the list
-        // untouched, so only the icon changes.
+        // Runs even when the result is null or empty. An empty result then shows no rows, so the
+        // rows always match the orders onItemClick indexes.
         setNoDataIconvisibility(mOrderData);
         setData();
         // The refresh indicator is ended on both success and failure.

@@ -19,8 +19,8 @@ public class OrderHaveToPayListFragment extends BaseOrderListFragment {
 
     @Override
     protected void setListAdapter(ListView list, IOrderEntity data) {
-        // With no list or no items, the adapter and the rows already shown stay as they are.
-        if (list != null && data !=null && data.getOrderItemEntity() != null) {
+        // A result with no list shows no rows, as the no-data icon says.
+        if (list != null && data !=null) {
             ListAdapter adapter = list.getAdapter();
             if (adapter == null) {
                 mAdapter = new BaseListAdapter(getActivity(), data.getOrderItemEntity(), OrderHavePayListViewHolder.class);

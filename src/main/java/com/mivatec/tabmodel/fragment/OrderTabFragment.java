@@ -103,8 +103,8 @@ public class OrderTabFragment extends LazyFragment implements TabController.OnTa
         mViewPager.setOffscreenPageLimit(PAGE_COUNT);
         mViewPager.setScroll(true);
         mViewPager.setAdapter(mAdapter);
-        // A swipe updates the tab buttons through onPageSelected, and a tab tap moves the pager
-        // through selectTabPage.
+        // A swipe updates the tab buttons and the current tab through onPageSelected, and a tab
+        // tap moves the pager through selectTabPage.
         mViewPager.setOnPageChangeListener(this);
     }
 
@@ -157,6 +157,7 @@ public class OrderTabFragment extends LazyFragment implements TabController.OnTa
     @Override
     public void onPageSelected(int position) {
         mTabController.setBtnSelect(position);
+        mCurTabStatus = TabStatus.values()[position];
     }
 
     @Override

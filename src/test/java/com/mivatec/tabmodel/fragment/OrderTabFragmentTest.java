@@ -3,6 +3,7 @@ package com.mivatec.tabmodel.fragment;
 import static com.mivatec.activity.HomeActivityTest.shown;
 import static com.mivatec.activity.HomeActivityTest.until;
 import static com.mivatec.tabmodel.fragment.HomeFragmentTest.page;
+import static com.mivatec.tabmodel.fragment.TabNFragmentTest.swipe;
 import static com.mivatec.tabmodel.fragment.TabNFragmentTest.tab;
 import static com.mivatec.tabmodel.fragment.TabNFragmentTest.tabs;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.mivatec.R;
 import com.mivatec.StandIn;
+import com.mivatec.order.OrderNetController;
 import com.mivatec.order.fragment.OrderClosedListFragment;
 import com.mivatec.order.fragment.OrderHaveToPayListFragment;
 import com.mivatec.order.fragment.OrderNoPayListFragmnet;
@@ -98,5 +101,25 @@ public class OrderTabFragmentTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(shown(activity, ShareWebViewFragment.class).getNodeFragmentArguments()
                 .getString("EXTRA_URL_KEY").startsWith("http://h5.app.example/pay.html?tid="));
+        activity.onBackPressed();
+
+        // A reply with no orders (here the closed list's) leaves no rows of the earlier one.
+        OrderNetController.getInstance().searchCloseOrderList(page(activity, OrderNoPayListFragmnet.class), "1");
+        assertTrue(until(() -> list.getAdapter().getCount() == 1 && unpaid.findViewById(R.id.no_data_icon).isShown()));
+    }
+
+    @Test
+    public void theTabLeftByASwipeLeadsBackToItsPage() throws Exception {
+        TabNFragment tabs = tabs();
+        FragmentActivity activity = tabs.getActivity();
+        assertTrue(until(() -> tab(tabs, 2).isShown()));
+        tab(tabs, 2).performClick();
+        OrderTabFragment orders = page(activity, OrderTabFragment.class);
+        ViewPager pager = (ViewPager) orders.getView().findViewById(R.id.order_tab_viewpager);
+        assertTrue(until(() -> pager.getCurrentItem() == 1));
+        swipe(pager, false);
+        assertTrue(until(() -> pager.getCurrentItem() == 0 && orders.getView().findViewById(R.id.order_tab_tab1).isSelected()));
+        orders.getView().findViewById(R.id.order_tab_tab2).performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }
