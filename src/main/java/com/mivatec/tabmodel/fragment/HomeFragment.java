@@ -248,8 +248,8 @@ public class HomeFragment extends LazyFragment implements
     }
 
     /**
-     * A null or empty list shows the "add project" placeholder instead. Each non-empty list gets
-     * its own adapter.
+     * A null or empty list shows the "add project" placeholder instead of rows. Each non-empty list
+     * gets its own adapter.
      */
     private void setListAdapter(ListView list,
                                 ArrayList<ServerEntity.ProjectInfo> data) {
@@ -265,6 +265,7 @@ public class HomeFragment extends LazyFragment implements
             }
         }else{
             mMainAddProject.setVisibility(View.VISIBLE);
+            list.setAdapter(null);
         }
     }
 
@@ -295,7 +296,7 @@ public class HomeFragment extends LazyFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        ArrayList<ServerEntity.ProjectInfo> infos = mData.getProjectList();
+        ArrayList<ServerEntity.ProjectInfo> infos = mData == null ? null : mData.getProjectList();
         // position 0 is the list header
         if (infos != null && infos.size() > 0 && position > 0 && position <= infos.size()) {
             DiaryUIManager.getInstance().openServerSetPricePage(
@@ -373,8 +374,10 @@ public class HomeFragment extends LazyFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-
-            setData();
+            // Before the first refresh has succeeded there is nothing cached to show.
+            if (mData != null) {
+                setData();
+            }
         }
 
     }

@@ -41,6 +41,12 @@ public abstract class LazyFragment extends Fragment implements OnPageCancelListe
         isInit = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A page whose view is gone waits for its next view before showData runs.
+        isInit = false;
+    }
 
 
     @Override

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -184,6 +185,13 @@ public class TabNFragment extends NodeFragment implements
 
 	private void setLisenter() {
 		mTabController.setOnTabSelectListner(this);
+		mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				// A swipe selects the page's tab as a tap on it does.
+				mTabController.setSelect(TabStatus.values()[position]);
+			}
+		});
 	}
 
 	@Override

@@ -1,16 +1,21 @@
 package com.mivatec.tabmodel.fragment;
 
+import static com.mivatec.activity.HomeActivityTest.open;
 import static com.mivatec.activity.HomeActivityTest.shown;
+import static com.mivatec.activity.HomeActivityTest.signIn;
 import static com.mivatec.activity.HomeActivityTest.toast;
 import static com.mivatec.activity.HomeActivityTest.until;
+import static com.mivatec.tabmodel.fragment.OrderTabFragmentTest.pull;
 import static com.mivatec.tabmodel.fragment.TabNFragmentTest.tabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,22 +23,31 @@ import android.widget.TextView;
 import com.mivatec.WeChatApp;
 import com.mivatec.R;
 import com.mivatec.StandIn;
+import com.mivatec.businesscard.NameCardNetController;
 import com.mivatec.businesscard.fragment.BusinessCardFragment;
 import com.mivatec.businesscard.fragment.ProjectListFragmnet;
+import com.mivatec.businesscard.response.ProjectResponse;
 import com.mivatec.models.UserCenter;
+import com.mivatec.server.entity.ServerEntity;
 import com.mivatec.server.fragment.CreateTemplateFragment;
+import com.mivatec.user.responser.DefaultResponser;
 import com.mivatec.webview.fragmnet.ShareWebViewFragment;
 import com.mivatec.widget.ShareDialog;
 import com.mivatec.widget.dialog.QrurlDialog;
+import com.mivatec.widget.pulltorefresh.ptr.PtrFrameLayout;
+import com.pay.com.pengsdk.sdk.http.impl.Callback;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Home tab: the merchant's namecard, its buttons, and a payment template made from a project. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +139,77 @@ public class HomeFragmentTest {
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.startsWith("http://h5.app.example/pay.html?tid="));
         assertTrue(req.message.description.endsWith("\n¥45.5"));
         assertTrue(req.message.thumbData.length > 0);
+    }
+
+    /** Saves a new project (pId null) or deletes one (title null) on the signed-in merchant's card. */
+    static String project(String pId, String title) throws Exception {
+        String[] done = new String[1];
+        if (title == null) {
+            NameCardNetController.getInstance().deteleProject(new Callback<DefaultResponser>() {
+                @Override
+                public void onSuccess(DefaultResponser result) {
+                    done[0] = pId;
+                }
+
+                @Override
+                public boolean onFailure(Throwable error, int errorCode, String msg) {
+                    return false;
+                }
+            }, pId);
+        } else {
+            ServerEntity.ProjectInfo info = new ServerEntity.ProjectInfo();
+            info.title = title;
+            NameCardNetController.getInstance().postProjectInfomation(new Callback<ProjectResponse>() {
+                @Override
+                public void onSuccess(ProjectResponse result) {
+                    done[0] = result.pid;
+                }
+
+                @Override
+                public boolean onFailure(Throwable error, int errorCode, String msg) {
+                    return false;
+                }
+            }, info);
+        }
+        assertTrue(until(() -> done[0] != null));
+        return done[0];
+    }
+
+    /** Pulls the list down once its last refresh has ended and its header has closed. */
+    static void refresh(View frame) throws Exception {
+        assertTrue(until(() -> !((PtrFrameLayout) frame).isRefreshing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        pull(frame);
+    }
+
+    @Test
+    public void eachRefreshShowsTheProjectsTheCardHasNow() throws Exception {
+        HomeFragment home = page(open(signIn("o6_li_nowallet"), TabNFragment.class).getActivity(), HomeFragment.class);
+        View placeholder = home.getView().findViewById(R.id.main_add_project_ll);
+        View frame = home.getView().findViewById(R.id.rotate_header_list_view_frame);
+        ListView list = (ListView) home.getView().findViewById(R.id.rotate_header_list_view);
+        assertTrue(until(() -> UserCenter.instance().getMe().getServerEntity() != null));
+        String first = project(null, "钢琴调音");
+        refresh(frame);
+        assertTrue(until(() -> list.getAdapter().getCount() == 2 && !placeholder.isShown()));
+        String second = project(null, "吉他维修");
+        refresh(frame);
+        assertTrue(until(() -> list.getAdapter().getCount() == 3));
+        project(first, null);
+        project(second, null);
+        refresh(frame);
+        assertTrue(until(() -> placeholder.isShown() && list.getAdapter().getCount() == 1));
+    }
+
+    @Test
+    public void beforeItsFirstLoadTheHomeIgnoresUpdatesAndHeaderTaps() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        home.setUserVisibleHint(false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        activity.sendBroadcast(new Intent("com.mivatec.updata.homepage.ui"));
+        ListView list = (ListView) home.getView().findViewById(R.id.rotate_header_list_view);
+        assertTrue(until(() -> home.isResumed()));
+        assertTrue(list.performItemClick(list.getChildAt(0), 0, 0));
     }
 }

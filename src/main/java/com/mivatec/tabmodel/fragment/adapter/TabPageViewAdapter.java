@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.mivatec.diary.DialyListFragment;
 import com.mivatec.tabmodel.fragment.HomeFragment;
@@ -65,6 +66,18 @@ public class TabPageViewAdapter extends FragmentPagerAdapter {
 				((LazyFragment) fragment).setTabStatusListner(listner);
 			}
 		}
+	}
+
+	/**
+	 * A page the fragment manager already holds (restored after recreation) is reused without
+	 * getItem, so it is recorded and given the listener here as well.
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		registeredFragments.put(position, fragment);
+		setTabStatusListner(fragment);
+		return fragment;
 	}
 
 	public Fragment getFragmentAt(int position) {
