@@ -264,7 +264,7 @@ public class H5ScreensTest {
         installQq();
         for (int i = 0; i < 2; i++) {
             ActivityController<ServiceDetailsActBak> c = Robolectric.buildActivity(ServiceDetailsActBak.class,
-                    new Intent(app, ServiceDetailsActBak.class).putExtra("url", PAGE)).setup();
+                    new Intent(app, ServiceDetailsActBak.class).putExtra("url", PAGE.replace("//h5.app.example/", "//h5.example/"))).setup();
             send(c.get(), "set_webview_right_button_share", SHARE);
             c.get().findViewById(R.id.public_title_right).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_wechat).performClick();
