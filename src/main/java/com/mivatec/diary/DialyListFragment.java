@@ -98,6 +98,13 @@ public class DialyListFragment extends LazyFragment implements
         register(true);
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Each onResume registers the receiver again, so it is unregistered here, and only after a register.
+        register(false);
+    }
+
     // 标题栏设置
     private void setTitleBar(View rootview) {
         rootview.findViewById(R.id.title_back).setVisibility(View.GONE);
@@ -233,7 +240,6 @@ public class DialyListFragment extends LazyFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        register(false);
         // Unregistering from every diary still in the adapter stops the models from calling back
         // into a destroyed fragment.
         if (mListAdapter != null) {

@@ -1,6 +1,7 @@
 package com.mivatec.tabmodel.fragment;
 
 import static com.mivatec.activity.HomeActivityTest.open;
+import static com.mivatec.activity.HomeActivityTest.shown;
 import static com.mivatec.activity.HomeActivityTest.signIn;
 import static com.mivatec.activity.HomeActivityTest.until;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Tab host: four tabs over a pager; tabs 2-4 show once the namecard carries a wallet URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,16 @@ public class TabNFragmentTest {
         Object home = again.instantiateItem(pager, 0);
         again.finishUpdate(pager);
         assertSame(home, again.getFragmentAt(0));
+    }
+
+    @Test
+    public void theTabsComeBackWhenTheActivityIsMadeAgain() throws Exception {
+        ActivityController<com.mivatec.activity.FragmentActivity> c =
+                Robolectric.buildActivity(com.mivatec.activity.FragmentActivity.class, signIn("o6_zhang_merchant")).setup();
+        TabNFragment tabs = shown(c.get(), TabNFragment.class);
+        assertTrue(until(() -> tab(tabs, 3).isShown()));
+        TabNFragment again = shown(c.recreate().get(), TabNFragment.class);
+        assertTrue(until(() -> tab(again, 3).isShown()));
     }
 
     /** A pager page that notes the view it has when it shows its data. */

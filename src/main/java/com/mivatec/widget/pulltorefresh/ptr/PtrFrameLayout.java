@@ -242,7 +242,8 @@ public class PtrFrameLayout extends ViewGroup {
                 mDownY = mLastY = ev.getY();
                 mDragging = false;
                 if (mScroller != null && mStatus != PTR_STATUS_LOADING) {
-                    mScroller.cancel();
+                    // Ends a closing header at once, so its reset still runs and the list can be pulled again.
+                    mScroller.end();
                 }
                 super.dispatchTouchEvent(ev);
                 return true;

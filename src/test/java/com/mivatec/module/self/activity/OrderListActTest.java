@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The customer's orders: summary dots, the lists, confirming, evaluating, details, the empty list. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +63,9 @@ public class OrderListActTest {
     public void confirmMovesTheOrderToEvaluationWhoseButtonsOpenThePages() throws Exception {
         PreferenceHelper.putString("uid", "10001");
         OrderListAct act = Robolectric.buildActivity(OrderListAct.class).setup().get();
-        assertTrue(StandIn.until(() -> page(act, 0) != null && rows(page(act, 0)) == 3));
+        // The page loads twice as it opens (its views, then its visible hint); both replies are in before the confirm.
+        assertTrue(StandIn.until(() -> page(act, 0) != null && rows(page(act, 0)) == 3
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
         assertEquals(View.VISIBLE, act.findViewById(R.id.iv_ing_red_point).getVisibility());
         ListView ing = page(act, 0);
         row(ing, "婚礼纪实").findViewById(R.id.tv_action_type).performClick();
