@@ -39,9 +39,8 @@ public class WebViewImageHellper implements JsMethodsInterface.JavaScriptMethods
 	 */
 	public void getLocalImage(final ResParam resParam) {
 		mSuccessCallback = resParam.callback;
-		// 7: 相册请求码
 		SelectPhotoHelper.openGallery(mActivity, SelectPhotoHelper.GalleryMode.LOW_QUALITY_MODE,
-				7);
+				SelectPhotoHelper.DEFAULT_MAX_COUNT);
 	}
 
 	@Override
