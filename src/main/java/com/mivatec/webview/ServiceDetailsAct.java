@@ -249,7 +249,7 @@ public class ServiceDetailsAct extends BaseActivity {
             } else if (paramBean.getAction().equals("choose_pic")) {
                 // 从相册选图
 
-                new ChoosePicUtil(ServiceDetailsAct.this).getImageFromGallery(19);
+                new ChoosePicUtil(ServiceDetailsAct.this).getImageFromGallery(PHOTO_CAMARE_SECEND_DATA);
 
             } else if (paramBean.getAction().equals("http_request")) {
                 if (json != null) {
