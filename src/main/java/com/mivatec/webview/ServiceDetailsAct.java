@@ -278,7 +278,7 @@ public class ServiceDetailsAct extends BaseActivity {
                             Iterator<String> iterator = keys.iterator();
 
                             while (iterator.hasNext()) {
-                                String key = (String) iterator.next();
+                                String key = iterator.next();
                                 String value = param.getString(key);
                                 value = encrypParam(key, value, encrypParams);
                                 signParams.put(key, value);
