@@ -131,24 +131,24 @@ public class ServiceDetailsAct extends BaseActivity {
         String phone = PreferenceHelper.getString("telephone", "");
         String uid = PreferenceHelper.getString("uid", "");
 
-            String message = "";
+            String nickNameCookie = "";
             try {
-                message = "_w_tk_nick="+URLEncoder.encode(nickname, "UTF-8")+"; Secure";
+                nickNameCookie = "_w_tk_nick="+URLEncoder.encode(nickname, "UTF-8")+"; Secure";
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-        String nick = "_w_tk_unionid="+unionid+"; Secure";
-        String phones = "_w_tk_phone="+phone+"; Secure";
-        String uids = "_w_tk_uid="+uid+"; Secure";
+        String unionidCookie = "_w_tk_unionid="+unionid+"; Secure";
+        String phoneCookie = "_w_tk_phone="+phone+"; Secure";
+        String uidCookie = "_w_tk_uid="+uid+"; Secure";
 
         String target = "https://" + APP_HOST;
 
 
-        CookieManagerUtils.setCookies(this, target, message);
-        CookieManagerUtils.setCookies(this, target, nick);
-        CookieManagerUtils.setCookies(this, target, phones);
-        CookieManagerUtils.setCookies(this, target, uids);
+        CookieManagerUtils.setCookies(this, target, nickNameCookie);
+        CookieManagerUtils.setCookies(this, target, unionidCookie);
+        CookieManagerUtils.setCookies(this, target, phoneCookie);
+        CookieManagerUtils.setCookies(this, target, uidCookie);
          wv_service_detail.loadUrl(url);
     }
 
