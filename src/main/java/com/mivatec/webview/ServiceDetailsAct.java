@@ -426,13 +426,13 @@ public class ServiceDetailsAct extends BaseActivity {
     /**
      * 判断 参数是否需要加密
      *
-     * @param encryptParams 参数名称
+     * @param paramName     参数名称
      * @param paramValue    参数值
      * @param encrypParams  需要加密的参数名称列表
      * @return 需要加密时返回加密后的值, 否则返回原值
      */
-    private String encrypParam(String encryptParams, String paramValue, ArrayList<String> encrypParams) {
-        if (encrypParams.contains(encryptParams)) {
+    private String encrypParam(String paramName, String paramValue, ArrayList<String> encrypParams) {
+        if (encrypParams.contains(paramName)) {
             return RSAUtil.encryptByPublicKey(paramValue);
         }
 
