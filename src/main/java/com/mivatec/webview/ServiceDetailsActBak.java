@@ -360,26 +360,24 @@ public class ServiceDetailsActBak extends BaseActivity{
                 ChoosePicUtil choosePicUtil = new ChoosePicUtil(ServiceDetailsActBak.this);
                 choosePicUtil.getImageFromGallery(PHOTO_CAMARE_SECEND_DATA);
             }else if(publicParamBean.getAction().equals("http_request")){
-                String encryptData = json;
-
-                if (encryptData != null) {
-                    JSONObject dataJo = JSON.parseObject(encryptData);
-                    JSONObject ja = dataJo.getJSONObject(DATA);
+                if (json != null) {
+                    JSONObject jo = JSON.parseObject(json);
+                    JSONObject dataJo = jo.getJSONObject(DATA);
                     String actionUrl;
                     try {
-                        actionUrl =ja.getString("url_prefix");
+                        actionUrl =dataJo.getString("url_prefix");
                         if(actionUrl != null && "".equals(actionUrl)){
                         }
                         if(!url.contains("?"))
                              url += "?";
-                        String requestMethod = ja.getString("type");
-                        final String jsMethod = ja.getString("success_callback");
+                        String requestMethod = dataJo.getString("type");
+                        final String jsMethod = dataJo.getString("success_callback");
 
                         requestMethod = requestMethod.toUpperCase();
 
                         HashMap<String, String> signParams = new HashMap<>(); // sign参数
-                        ArrayList<String> encryptKey = parserEncryptList(ja);   // encrypt数据
-                        JSONObject params = ja.getJSONObject("data");
+                        ArrayList<String> encryptKey = parserEncryptList(dataJo);   // encrypt数据
+                        JSONObject params = dataJo.getJSONObject("data");
                         if (params != null) {
                             Iterator<String> iterator = params.keySet().iterator();
                             while (iterator.hasNext()) {
@@ -421,12 +419,12 @@ public class ServiceDetailsActBak extends BaseActivity{
 
     }
 
-    private ArrayList<String> parserEncryptList(JSONObject ja) {
+    private ArrayList<String> parserEncryptList(JSONObject jo) {
         ArrayList<String> list = new ArrayList<>();
-        JSONArray jo = ja.getJSONArray("encrypt_list");
-        if (jo != null) {
-            for (int i = 0; i < jo.size(); i++) {
-                String encryptParam = jo.getString(i);
+        JSONArray ja = jo.getJSONArray("encrypt_list");
+        if (ja != null) {
+            for (int i = 0; i < ja.size(); i++) {
+                String encryptParam = ja.getString(i);
                 list.add(encryptParam);
             }
         }
