@@ -176,8 +176,8 @@ public class ExtendedWebView extends AbstractBaseWebView {
         }
         jsMethods = jsInterface;
         isEnableJs = isJavaScriptEnable;
-        if (Build.VERSION.SDK_INT >= 16// Build.VERSION_CODES.JELLY_BEAN
-                && Build.VERSION.SDK_INT <= 18) { // Build.VERSION_CODES.JELLY_BEAN_MR2
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
 
