@@ -273,7 +273,6 @@ public class MivatecBaseWebAct extends BaseActivity {
                         if (!url.contains("?")) {
                             url += "?";
                         }
-                        String action = actionUrl;
                         String requestMethod = dataJo.getString("type");
 
                         String jsMethod = dataJo.getString("success_callback");
@@ -292,7 +291,7 @@ public class MivatecBaseWebAct extends BaseActivity {
                             }
                         }
 
-                        SelfDataTool.getInstance().jsHttpAccess(true, MivatecBaseWebAct.this, requestMethod, action, signParams, new VolleyCallBack<Object>() {
+                        SelfDataTool.getInstance().jsHttpAccess(true, MivatecBaseWebAct.this, requestMethod, actionUrl, signParams, new VolleyCallBack<Object>() {
                             @Override
                             public void loadSucceed(Object result) {
                                 String paramData = new Gson().toJson(result);
