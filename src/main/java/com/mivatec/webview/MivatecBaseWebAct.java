@@ -85,7 +85,7 @@ public class MivatecBaseWebAct extends BaseActivity {
         setSwipeBackEnable(true);
         // 加载进度条
         progressbar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 5, 0, 0));
+        progressbar.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 5, 0, 0));
         Drawable drawable = getResources().getDrawable(R.drawable.progress_bar_states);
         progressbar.setProgressDrawable(drawable);
         wv_service_detail.addView(progressbar);
@@ -96,7 +96,7 @@ public class MivatecBaseWebAct extends BaseActivity {
         ws.setAppCacheMaxSize(20 * 1024 * 1024);
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         ws.setDatabaseEnabled(true);
-        String dir = this.getDir("databases", 0).getPath();
+        String dir = this.getDir("databases", MODE_PRIVATE).getPath();
         ws.setDatabasePath(dir);
         ws.setAllowFileAccess(true);
         ws.setDomStorageEnabled(true);

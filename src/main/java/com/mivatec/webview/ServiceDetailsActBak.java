@@ -118,7 +118,7 @@ public class ServiceDetailsActBak extends BaseActivity{
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         ws.setDatabaseEnabled(true);
         // 设置数据库路径
-        String dir = this.getDir("databases", 0).getPath();
+        String dir = this.getDir("databases", MODE_PRIVATE).getPath();
         ws.setDatabasePath(dir);
         ws.setAllowFileAccess(true);
         ws.setDomStorageEnabled(true);
