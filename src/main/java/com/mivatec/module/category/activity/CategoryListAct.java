@@ -35,7 +35,7 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
     @ViewInject(R.id.pullToRefresh)
     private PullToRefreshListView pullToRefresh;
     private ListView lv_content;
-    private TextView tv_reload, tv_mivatec_city_info, tv_be_mivatec, jsonUs, joinUsInfo;
+    private TextView tv_reload, tv_mivatec_city_info, tv_be_mivatec, joinUs, joinUsInfo;
     private View noDataView, errorView, joinView;
     private CategryTypeListAdapter homeUserCardAdapter;
     private ArrayList<CategoryListBean> categoryList = new ArrayList<CategoryListBean>();
@@ -67,7 +67,7 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
         tv_reload = (TextView) errorView.findViewById(R.id.tv_reload);
         tv_mivatec_city_info = (TextView) noDataView.findViewById(R.id.tv_mivatec_city_info);
         tv_be_mivatec = (TextView) noDataView.findViewById(R.id.tv_be_mivatec);
-        jsonUs = (TextView) joinView.findViewById(R.id.tv_be_mivatec);
+        joinUs = (TextView) joinView.findViewById(R.id.tv_be_mivatec);
         joinUsInfo = (TextView) joinView.findViewById(R.id.tv_city_category);
 
         // First load is page 0 and replaces the list.
@@ -124,7 +124,7 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
                                 String title = getIntent().getStringExtra(TITLE);
                                 // Label reads "<city>·<title>类". cityName falls back to "".
                                 joinUsInfo.setText(cityName + "·" + title + "类");
-                                jsonUs.setOnClickListener(new View.OnClickListener() {
+                                joinUs.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Sets the flag, then closes this screen.
