@@ -103,8 +103,7 @@ public class CategoryFrg extends BaseFragment {
             public void loadFailed(VolleyError error) {
                 // This is null when no successful result has been saved yet, and then the grid
                 // stays as it is.
-                Object object = PreferenceHelper.readObject(getActivity(), "typedata");
-                ClassifyListResult typeList = (ClassifyListResult) object;
+                ClassifyListResult typeList = (ClassifyListResult) PreferenceHelper.readObject(getActivity(), "typedata");
                 if (typeList != null) {
                     initTypeList(typeList.getData().getClassifyList());
                 }
