@@ -473,8 +473,7 @@ public class OrderBusinessListAct extends BaseActivity
     private Bitmap getBitmapByDrawable(int drawResId)
     {
         // Decodes a new bitmap on every call. Nothing caches it.
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), drawResId);
-        return bm;
+        return BitmapFactory.decodeResource(getResources(), drawResId);
     }
 
 
