@@ -108,7 +108,6 @@ public class SelfFrg extends BaseFragment {
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			@Override
 			public void onClick(View v) {
-				int sdk_version = android.os.Build.VERSION.SDK_INT;
 				// The text is copied before the dialog opens, so it stays on the clipboard
 				// whichever button is pressed.
 				ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
