@@ -485,7 +485,7 @@ public class OrderBusinessListAct extends BaseActivity
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Both branches use android.text.ClipboardManager with the same text, so the API level
         // makes no difference to the result.
-        if (currentapiVersion > 10)
+        if (currentapiVersion > Build.VERSION_CODES.GINGERBREAD_MR1)
         {
             ClipboardManager m = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             m.setText("DEMOWXID");
