@@ -318,20 +318,20 @@ public class OrderBusinessListAct extends BaseActivity
         int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
         int two = one * 2;// 页卡1 -> 页卡3 偏移量
 
-        public void onPageScrollStateChanged(int arg0)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
 
         }
 
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             Animation animation = null;
-            switch (arg0)
+            switch (position)
             {
                 case 0:
                     if (currIndex == 1)
@@ -378,7 +378,7 @@ public class OrderBusinessListAct extends BaseActivity
             }
             // Updated only after the switch, so each case above compares against the page that was
             // showing before.
-            currIndex = arg0;
+            currIndex = position;
             // The animation moves the whole cursor layout. Without fill-after it would jump back
             // to its padded start position when the animation ends.
             animation.setFillAfter(true);// True:图片停在动画结束位置
