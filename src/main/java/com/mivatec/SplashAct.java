@@ -48,7 +48,7 @@ public class SplashAct extends BaseActivity {
         String loginIndex = PreferenceHelper.getString("loginIndex", "");
 
         String APPID = PreferenceHelper.getString("appid", "");
-        String qiNiuTpoken = PreferenceHelper.getString("token", "");
+        String qiNiuToken = PreferenceHelper.getString("token", "");
         // The app id is fetched only when none is stored. A failed fetch leaves it empty, so the
         // next launch tries again.
         if ("".equals(APPID)) {
@@ -68,7 +68,7 @@ public class SplashAct extends BaseActivity {
         }
         // The same retry rule applies to the upload token. The splash result below also writes
         // "token", so whichever response arrives last is the value kept.
-        if ("".equals(qiNiuTpoken)) {
+        if ("".equals(qiNiuToken)) {
             SelfDataTool.getInstance().getQiNiuToken(false, this, new VolleyCallBack<QiNiutokenRes>() {
                 @Override
                 public void loadSucceed(QiNiutokenRes result) {

@@ -13,7 +13,7 @@ import com.mivatec.utils.ImageLoaderUtil;
  */
 public class QrurlDialog extends Dialog{
 	
-	private ImageView mSimpleDraweeView;
+	private ImageView mQrurlView;
 	private String mQrurl;
 	
 	/**
@@ -38,10 +38,10 @@ public class QrurlDialog extends Dialog{
 	}
 
 	private void findView() {
-		mSimpleDraweeView = (ImageView) findViewById(R.id.qrurl_sv);
+		mQrurlView = (ImageView) findViewById(R.id.qrurl_sv);
 	}
 	
 	private void loadQrUrl() {
-		ImageLoaderUtil.getImageLoader().displayImage(mQrurl, mSimpleDraweeView);
+		ImageLoaderUtil.getImageLoader().displayImage(mQrurl, mQrurlView);
 	}
 }

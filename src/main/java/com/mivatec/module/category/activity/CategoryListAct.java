@@ -71,14 +71,14 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
         joinUsInfo = (TextView) joinView.findViewById(R.id.tv_city_category);
 
         // First load is page 0 and replaces the list.
-        intChosenNameCardList("0", false);
+        initChosenNameCardList("0", false);
     }
 
     /**
      * Requests one page of 10 items. loadMore true appends to categoryList, false replaces it.
      * Both callbacks end the refresh animation.
      */
-    private void intChosenNameCardList(final String page, final boolean loadMore) {
+    private void initChosenNameCardList(final String page, final boolean loadMore) {
         String title = getIntent().getStringExtra(TITLE);
         HomeDataTool.getInstance().getClassifyMoreInfo(true, this, title, page, "10", "0",
                 new VolleyCallBack<CategoryListResult>() {
@@ -175,7 +175,7 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
                         tv_reload.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                intChosenNameCardList("0", false);
+                                initChosenNameCardList("0", false);
                             }
                         });
                         pullToRefresh.onRefreshComplete();
@@ -202,13 +202,13 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        intChosenNameCardList("0", false);
+        initChosenNameCardList("0", false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Asks for the page after the last one that returned rows.
-        intChosenNameCardList(String.valueOf(mMorePageNumber + 1), true);
+        initChosenNameCardList(String.valueOf(mMorePageNumber + 1), true);
     }
 
     private void initListener() {

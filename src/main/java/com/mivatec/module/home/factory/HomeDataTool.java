@@ -52,7 +52,7 @@ public class HomeDataTool {
     /**
      * 获取闪屏数据
      */
-    public void getFlashingScreen(boolean needDialof, Context context,
+    public void getFlashingScreen(boolean needDialog, Context context,
                                   String uid, String loginIndex, String deviceType,
                                   VolleyCallBack<SplashResult> callBack) {
         // Every request here builds a fresh map, posts it to a fixed endpoint and delivers the
@@ -65,7 +65,7 @@ public class HomeDataTool {
         // false).
         VolleyUtil
                 .getInstance()
-                .post(needDialof, context,
+                .post(needDialog, context,
                         "https://pay.service.example/user-center-web/app/user/flashingscreen.html",
                         RequestUtil.getSplashParams(params),
                         SplashResult.class, callBack);
@@ -76,13 +76,13 @@ public class HomeDataTool {
     /**
      * 获取选择城市列表
      *
-     * @param needDialof  显示dialof
+     * @param needDialog  显示dialog
      * @param deviceType  设备类型
      * @param cityCode    城市编码
      * @param cityName    城市名称
      */
 
-    public void getCityList(boolean needDialof, Context context,
+    public void getCityList(boolean needDialog, Context context,
                             String deviceType, String cityCode, String cityName,
                             VolleyCallBack<CityResult> callBack) {
         // cityCode and cityName may be empty strings when no city is stored yet, because HomeFrg
@@ -93,7 +93,7 @@ public class HomeDataTool {
         params.put("cityName", cityName);
         VolleyUtil
                 .getInstance()
-                .post(needDialof, context,
+                .post(needDialog, context,
                         "https://pay.service.example/app-business-center/app/merchant/query/citylist.html",
                         RequestUtil.getParams(params, false),
                         CityResult.class, callBack);
@@ -102,13 +102,13 @@ public class HomeDataTool {
     /**
      * 获取首页banner广告
      *
-     * @param needDialof 显示dialof
+     * @param needDialog 显示dialog
      * @param deviceType 设备类型
      * @param cityCode   城市编码
      * @param cityName   城市名称
      * @param pageName   页面名称
      */
-    public void getHomeBannerList(boolean needDialof, Context context,
+    public void getHomeBannerList(boolean needDialog, Context context,
                                   String deviceType, String cityCode, String cityName, String pageName,
                                   VolleyCallBack<HomeBannerResult> callBack) {
         // pageName is sent as given; HomeFrg always passes "0".
@@ -119,7 +119,7 @@ public class HomeDataTool {
         params.put("pageName", pageName);
         VolleyUtil
                 .getInstance()
-                .post(needDialof, context,
+                .post(needDialog, context,
                         "https://pay.service.example/app-business-center/app/merchant/query/chosenbanner.html",
                         RequestUtil.getParams(params, false),
                         HomeBannerResult.class, callBack);
@@ -134,7 +134,7 @@ public class HomeDataTool {
      * @param pageNo     页码
      * @param pageSize   每页条数
      */
-    public void getHomeChosenNameCardList(boolean needDialof, Context context,
+    public void getHomeChosenNameCardList(boolean needDialog, Context context,
                                           String deviceType, String cityCode, String cityName, String pageNo, String pageSize,
                                           VolleyCallBack<HomeUserCardItemResult> callBack) {
         // pageNo and pageSize are both Strings, so swapping them at a call site still compiles.
@@ -147,7 +147,7 @@ public class HomeDataTool {
         params.put("pageSize", pageSize);
         VolleyUtil
                 .getInstance()
-                .post(needDialof, context,
+                .post(needDialog, context,
                         "https://pay.service.example/app-business-center/app/merchant/query/chosennamecard.html",
                         RequestUtil.getParams(params, false),
                         HomeUserCardItemResult.class, callBack);
@@ -155,14 +155,14 @@ public class HomeDataTool {
     /**
      * 分类列表
      */
-    public void getClassify(boolean needDialof, Context context,
+    public void getClassify(boolean needDialog, Context context,
                             String deviceType,
                             VolleyCallBack<ClassifyListResult> callBack) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("deviceType", deviceType);//设备类型
         VolleyUtil
                 .getInstance()
-                .post(needDialof, context,
+                .post(needDialog, context,
                         "https://pay.service.example/app-business-center/app/merchant/query/classify.html",
                         RequestUtil.getParams(params, false),
                         ClassifyListResult.class, callBack);
@@ -171,7 +171,7 @@ public class HomeDataTool {
     /**
      * 根据分类获取更多列表
      */
-    public void getClassifyMoreInfo(boolean needDialof, Context context,
+    public void getClassifyMoreInfo(boolean needDialog, Context context,
                             String category,String pageNo, String pageSize,
                             String deviceType,
                             VolleyCallBack<CategoryListResult> callBack) {
@@ -185,7 +185,7 @@ public class HomeDataTool {
         params.put("deviceType", deviceType);//设备类型
         VolleyUtil
                 .getInstance()
-                .post(needDialof, context,
+                .post(needDialog, context,
                         "https://pay.service.example/app-business-center/app/merchant/query/classifynamecard.html",
                         RequestUtil.getParams(params, false),
                         CategoryListResult.class, callBack);

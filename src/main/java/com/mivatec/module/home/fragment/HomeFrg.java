@@ -127,7 +127,7 @@ public class HomeFrg extends BaseFragment implements AdapterView.OnItemClickList
      * 请求广告条数据，失败时使用缓存
      */
     private void initBannerData(String cityCode, String cityName, String pageName) {
-        // The banner request passes false for needDialof and "0" as deviceType. The banner and its
+        // The banner request passes false for needDialog and "0" as deviceType. The banner and its
         // cache change only on retCode "000000"; any other code leaves the current banner shown.
         HomeDataTool.getInstance().getHomeBannerList(false, getActivity(), "0",
                 cityCode, cityName, pageName, new VolleyCallBack<HomeBannerResult>() {

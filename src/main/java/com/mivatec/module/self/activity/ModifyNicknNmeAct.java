@@ -40,8 +40,8 @@ public class ModifyNicknNmeAct extends BaseActivity {
 		showTitleRightBtn("", R.drawable.modify_nav_right_selector);
 		setSwipeBackEnable(true);
 
-		String nickanme = getIntent().getStringExtra(NICKNAME);
-		et_nickname.setText(nickanme);
+		String nickname = getIntent().getStringExtra(NICKNAME);
+		et_nickname.setText(nickname);
 		KeybordUtil.setEditTextCursorLocation(et_nickname);
 
 		public_title_right.setOnClickListener(new View.OnClickListener() {

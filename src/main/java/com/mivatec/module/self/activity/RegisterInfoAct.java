@@ -99,8 +99,8 @@ public class RegisterInfoAct extends BaseActivity implements ActionSheet.ActionS
 
 			@Override
 			public void onClick(View v) {
-				final String niackname=et_nickname.getText().toString().trim();
-				if("".equals(niackname)){
+				final String nickname=et_nickname.getText().toString().trim();
+				if("".equals(nickname)){
 					Tips.instance.tipShort("请输入昵称", false);
 				}else{
 					// If neither button is checked, sex keeps its previous value, which is null on
@@ -115,7 +115,7 @@ public class RegisterInfoAct extends BaseActivity implements ActionSheet.ActionS
 					// not wait for an avatar upload.
 					if(!"".equals(headerUrl)){
 						SelfDataTool.getInstance().mobileRegister(true, RegisterInfoAct.this, "0", pwdKey, phone,
-								messageId, messageCode, "0", DeviceUtil.getDeviceId(RegisterInfoAct.this), "RSA", headerUrl, niackname, sex,new VolleyCallBack<RegisterResult>() {
+								messageId, messageCode, "0", DeviceUtil.getDeviceId(RegisterInfoAct.this), "RSA", headerUrl, nickname, sex,new VolleyCallBack<RegisterResult>() {
 								@Override
 								public void loadSucceed(RegisterResult result) {
 									// "000000" marks success; any other code only shows the
