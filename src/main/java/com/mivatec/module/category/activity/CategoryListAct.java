@@ -35,7 +35,7 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
     @ViewInject(R.id.pullToRefresh)
     private PullToRefreshListView pullToRefresh;
     private ListView lv_content;
-    private TextView tv_reload, tv_mivatec_city_info, tv_be_mivatec, jsonUs, joinUsInfo;
+    private TextView tv_reload, tv_mivatec_city_info, tv_be_mivatec, joinUs, joinUsInfo;
     private View noDataView, errorView, joinView;
     private CategryTypeListAdapter homeUserCardAdapter;
     private ArrayList<CategoryListBean> categoryList = new ArrayList<CategoryListBean>();
@@ -67,18 +67,18 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
         tv_reload = (TextView) errorView.findViewById(R.id.tv_reload);
         tv_mivatec_city_info = (TextView) noDataView.findViewById(R.id.tv_mivatec_city_info);
         tv_be_mivatec = (TextView) noDataView.findViewById(R.id.tv_be_mivatec);
-        jsonUs = (TextView) joinView.findViewById(R.id.tv_be_mivatec);
+        joinUs = (TextView) joinView.findViewById(R.id.tv_be_mivatec);
         joinUsInfo = (TextView) joinView.findViewById(R.id.tv_city_category);
 
         // First load is page 0 and replaces the list.
-        intChosenNameCardList("0", false);
+        initChosenNameCardList("0", false);
     }
 
     /**
      * Requests one page of 10 items. loadMore true appends to categoryList, false replaces it.
      * Both callbacks end the refresh animation.
      */
-    private void intChosenNameCardList(final String page, final boolean loadMore) {
+    private void initChosenNameCardList(final String page, final boolean loadMore) {
         String title = getIntent().getStringExtra(TITLE);
         HomeDataTool.getInstance().getClassifyMoreInfo(true, this, title, page, "10", "0",
                 new VolleyCallBack<CategoryListResult>() {
@@ -124,7 +124,7 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
                                 String title = getIntent().getStringExtra(TITLE);
                                 // Label reads "<city>·<title>类". cityName falls back to "".
                                 joinUsInfo.setText(cityName + "·" + title + "类");
-                                jsonUs.setOnClickListener(new View.OnClickListener() {
+                                joinUs.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Sets the flag, then closes this screen.
@@ -175,7 +175,7 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
                         tv_reload.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                intChosenNameCardList("0", false);
+                                initChosenNameCardList("0", false);
                             }
                         });
                         pullToRefresh.onRefreshComplete();
@@ -202,13 +202,13 @@ public class CategoryListAct extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        intChosenNameCardList("0", false);
+        initChosenNameCardList("0", false);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Asks for the page after the last one that returned rows.
-        intChosenNameCardList(String.valueOf(mMorePageNumber + 1), true);
+        initChosenNameCardList(String.valueOf(mMorePageNumber + 1), true);
     }
 
     private void initListener() {
