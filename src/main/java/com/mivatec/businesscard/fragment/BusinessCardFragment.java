@@ -34,7 +34,7 @@ public class BusinessCardFragment extends NodeFragment implements RippleView.OnD
     private TextView mTvBack;
 
     private BusinessCardIfmtFragment mBusinessCardIfmtFragment;
-    private BusinessCardAboutmeFragment mBusniessCardAboutmeSelectFragmnet;
+    private BusinessCardAboutmeFragment mBusinessCardAboutmeFragment;
     private BusinessCardAlbumFragment mBusinessCardAlbumFragment;
     private BusniessCardProjectFragment mBusniessCardProjectFragment;
 
@@ -86,7 +86,7 @@ public class BusinessCardFragment extends NodeFragment implements RippleView.OnD
     private void findFragment() {
         mBusinessCardIfmtFragment = (BusinessCardIfmtFragment) getChildFragmentManager()
                 .findFragmentById(R.id.information_fragment);
-        mBusniessCardAboutmeSelectFragmnet = (BusinessCardAboutmeFragment) getChildFragmentManager()
+        mBusinessCardAboutmeFragment = (BusinessCardAboutmeFragment) getChildFragmentManager()
                 .findFragmentById(R.id.aboutme_fragment);
         mBusinessCardAlbumFragment = (BusinessCardAlbumFragment) getChildFragmentManager()
                 .findFragmentById(R.id.album_fragment);
@@ -109,8 +109,8 @@ public class BusinessCardFragment extends NodeFragment implements RippleView.OnD
         // ignored. The result type is not checked, so children must use distinct codes.
         if (mBusinessCardIfmtFragment.getRequestCode() == requestCode) {
             mBusinessCardIfmtFragment.onUpDataUserCard();
-        } else if (mBusniessCardAboutmeSelectFragmnet.getRequestCode() == requestCode) {
-            mBusniessCardAboutmeSelectFragmnet.onUpDataUserCard();
+        } else if (mBusinessCardAboutmeFragment.getRequestCode() == requestCode) {
+            mBusinessCardAboutmeFragment.onUpDataUserCard();
         } else if (mBusinessCardAlbumFragment.getRequestCode() == requestCode) {
             mBusinessCardAlbumFragment.onUpDataUserCard();
         } else if (mBusniessCardProjectFragment.getRequestCode() == requestCode) {
