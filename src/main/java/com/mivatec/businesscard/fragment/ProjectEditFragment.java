@@ -25,6 +25,7 @@ import com.mivatec.businesscard.widget.PriceTypeTabController;
 import com.mivatec.http.ImageWorker;
 import com.mivatec.models.UserCenter;
 import com.mivatec.server.entity.ServerEntity;
+import com.mivatec.utils.Constant;
 import com.mivatec.utils.Utility;
 import com.mivatec.widget.dialog.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -438,7 +439,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
         switch (requestCode) {
 
-            case 100:
+            case Constant.OPEN_CAMERA_CODE:
 
                 path = mImagePath;
 
@@ -447,7 +448,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
                 break;
 
-            case 101:
+            case Constant.OPEN_PIC_CODE:
 
                 if (data != null) {
 
