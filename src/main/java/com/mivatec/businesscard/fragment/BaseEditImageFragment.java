@@ -241,7 +241,7 @@ public abstract class BaseEditImageFragment<T> extends NodeFragment
     private void setAddBtn(ArrayList<ImageUriEntity> list) {
         // The placeholder is an empty ImageUriEntity. It is added only in edit mode, only below
         // seven entries, and only when the last entry has a URI, so at most one is appended.
-        if (isEditMode && list != null && list.size() > 0 && list.size() < 7
+        if (isEditMode && list != null && list.size() > 0 && list.size() < MAX_IMAGE_COUNT
                 && list.get(list.size() - 1).isHasURI()) {
             list.add(new ImageUriEntity());
         }
