@@ -1,5 +1,6 @@
 package com.mivatec.businesscard.fragment.childfragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -150,11 +151,11 @@ public class BusinessCardIfmtFragment extends Fragment implements View.OnClickLi
 
 	/**头像和头部背景选择*/
 	public void setUserIcon(int requestCode, int resultCode, Intent data){
-		if (-1 != resultCode)
+		if (Activity.RESULT_OK != resultCode)
 			return;
 		ArrayList<String> img = data.getExtras().getStringArrayList("data");
 		
-		if(img!=null&& img.size()>0 && -1 == resultCode){
+		if(img!=null&& img.size()>0 && Activity.RESULT_OK == resultCode){
 			String path = img.get(0);
 			
 			Utility.SaveImageCallback callback = null;
