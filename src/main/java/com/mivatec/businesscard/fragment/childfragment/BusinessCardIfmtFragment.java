@@ -189,7 +189,7 @@ public class BusinessCardIfmtFragment extends Fragment implements View.OnClickLi
 			localPath = path;
 		}
 		@Override
-		public void done(String url, AVException arg0) {
+		public void done(String url, AVException e) {
 			if(!TextUtils.isEmpty(url)){
 				ImageWorker.saveUrlCache(url, localPath);
 				// The posted entity carries only the new avatar URL, not the rest of the card.
@@ -216,8 +216,8 @@ public class BusinessCardIfmtFragment extends Fragment implements View.OnClickLi
 			localPath = path;
 		}
 		@Override
-		public void done(String url, AVException arg0) {
-				if(arg0 ==null){
+		public void done(String url, AVException e) {
+				if(e ==null){
 					ImageWorker.saveUrlCache(url, localPath);
 					ServerEntity serverEntity = new ServerEntity();
 					serverEntity.setBackgroundImageURL(url);
