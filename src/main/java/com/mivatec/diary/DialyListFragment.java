@@ -265,9 +265,9 @@ public class DialyListFragment extends LazyFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         UserCenter.instance().getMe();
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.title_right_text:
                 DiaryManager.getInstance().openTabPage(
                         (BaseActivity) getActivity(), null);

@@ -160,7 +160,7 @@ public class EditDialyFragment extends NodeFragment implements
     }
 
     @Override
-    protected void onNodeFragmentViewCreated(View view, @Nullable Bundle arg1) {
+    protected void onNodeFragmentViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
     }
 
@@ -244,8 +244,8 @@ public class EditDialyFragment extends NodeFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.title_back:
                 this.onBackPressed();
                 this.finishFragment();
@@ -277,7 +277,7 @@ public class EditDialyFragment extends NodeFragment implements
             this.localPath = localPath;
         }
         @Override
-        public void done(String url, AVException arg0) {
+        public void done(String url, AVException e) {
             // An empty URL means the upload failed. A cancelled upload shows no toast; other
             // failures do.
             if (!TextUtils.isEmpty(url)) {
@@ -291,7 +291,7 @@ public class EditDialyFragment extends NodeFragment implements
             } else {
                 // A failed or cancelled cover upload leaves no image pending for the cover.
                 isChoosedHeaderImage = false;
-                if (!arg0.getMessage().equals("Uploading file task is canceled.")) {
+                if (!e.getMessage().equals("Uploading file task is canceled.")) {
                     ToastHelper.showNegativeToast("图片上传不成功，请检查网络");
                 }
             }
