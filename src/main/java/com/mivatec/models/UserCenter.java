@@ -150,15 +150,15 @@ public class UserCenter {
 		AVUser.loginBySMSCodeInBackground(username, password, new LogInCallback<AVUser>() {
 
 			@Override
-			public void done(AVUser arg0, AVException arg1) {
-				if (arg1 == null) {
+			public void done(AVUser avUser, AVException e) {
+				if (e == null) {
 					User user = new User();
-					user.parse(arg0);
+					user.parse(avUser);
 					callback.onSuccess(user);
 					onRequestSignSuccess(user);
 				} else {
-					callback.onError(arg1);
-					onRequestSignError(arg1);
+					callback.onError(e);
+					onRequestSignError(e);
 				}
 			}
 		});
@@ -168,15 +168,15 @@ public class UserCenter {
 		AVUser.loginByMobilePhoneNumberInBackground(username, password, new LogInCallback<AVUser>() {
 
 			@Override
-			public void done(AVUser arg0, AVException arg1) {
-				if (arg1 == null) {
+			public void done(AVUser avUser, AVException e) {
+				if (e == null) {
 					User user = new User();
-					user.parse(arg0);
+					user.parse(avUser);
 					callback.onSuccess(user);
 					onRequestSignSuccess(user);
 				} else {
-					callback.onError(arg1);
-					onRequestSignError(arg1);
+					callback.onError(e);
+					onRequestSignError(e);
 				}
 			}
 		});
@@ -192,10 +192,10 @@ public class UserCenter {
 		AVUser.loginWithAuthData(auth, new LogInCallback<AVUser>() {
 
 			@Override
-			public void done(AVUser arg0, AVException arg1) {
-				if (arg1 == null) {
+			public void done(AVUser avUser, AVException e) {
+				if (e == null) {
 					User user = UserCenter.instance().getMe();
-					user.parse(arg0);
+					user.parse(avUser);
 					if (Utility.Strings.isEmptyString(user.getPhoneNumber())) {
 						user.setAvatar(avater).setUserWechatName(nick);
 
@@ -206,8 +206,8 @@ public class UserCenter {
 					callback.onSuccess(user);
 					onRequestSignSuccess(user);
 				} else {
-					callback.onError(arg1);
-					onRequestSignError(arg1);
+					callback.onError(e);
+					onRequestSignError(e);
 				}
 			}
 		});
