@@ -41,7 +41,7 @@ public class ProjectListFragmnet extends NodeFragment implements View.OnClickLis
     /**
      * Used as the request code when opening the edit page.
      */
-    private final int RESULT_CODE = 303;
+    private final int REQUEST_CODE = 303;
 
     private SwipeMenuListView mListView;
 
@@ -188,7 +188,7 @@ public class ProjectListFragmnet extends NodeFragment implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        BusinessCardUiManager.getInstance().openProjectEditPage((BaseActivity) getActivity(), position, RESULT_CODE);
+        BusinessCardUiManager.getInstance().openProjectEditPage((BaseActivity) getActivity(), position, REQUEST_CODE);
 
     }
 
@@ -212,7 +212,7 @@ public class ProjectListFragmnet extends NodeFragment implements View.OnClickLis
 
             // Passing the current size as the position makes the edit page start a new project,
             // e.g. 3 projects gives position 3, and no list gives 0.
-            BusinessCardUiManager.getInstance().openProjectEditPage((BaseActivity) getActivity(), mProjectList != null ? mProjectList.size() : 0, RESULT_CODE);
+            BusinessCardUiManager.getInstance().openProjectEditPage((BaseActivity) getActivity(), mProjectList != null ? mProjectList.size() : 0, REQUEST_CODE);
         }
 
     }

@@ -33,7 +33,7 @@ public class BusinessCardAlbumFragment extends Fragment implements BusinessCardF
     /**
      * Used as the request code when opening the image edit page, through getRequestCode.
      */
-    public static final int RESULT_CODE= 301;
+    public static final int REQUEST_CODE= 301;
 
     private BusinessCardEntity mEntity = new BusinessCardEntity();
 
@@ -85,7 +85,7 @@ public class BusinessCardAlbumFragment extends Fragment implements BusinessCardF
 
     @Override
     public int getRequestCode() {
-        return RESULT_CODE;
+        return REQUEST_CODE;
     }
 
     @Override
