@@ -115,11 +115,11 @@ public class BusinessCardUiManager extends UIManager {
         openFragment(srcActivity, FragmentActivity.class, null, ProjectNoteEditFragment.class,extra, LaunchMode.launchModeDefault, true,requestCode);
     }
     /**
-     * priceStr is a whole ServerEntity.ProjectInfo, not a string.
+     * The price page gets the whole ServerEntity.ProjectInfo, not a price string.
      */
-    public void openBusinessProjectPriceEditFragment(BaseActivity srcActivity, ServerEntity.ProjectInfo priceStr, int requestCode) {
+    public void openBusinessProjectPriceEditFragment(BaseActivity srcActivity, ServerEntity.ProjectInfo projectInfo, int requestCode) {
         NodeFragmentBundle extra = new NodeFragmentBundle();
-        extra.putObject("extra_text_key",priceStr);
+        extra.putObject("extra_text_key",projectInfo);
         openFragment(srcActivity, FragmentActivity.class, null, ProjectPriceEditFragmnet.class,extra, LaunchMode.launchModeDefault, true,requestCode);
     }
     public void openProjectEditImagePage(BaseActivity srcActivity, ArrayList<String> list, int requestCode) {
