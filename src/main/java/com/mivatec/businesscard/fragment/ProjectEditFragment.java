@@ -57,7 +57,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
     public static final int NOTE_REQUEST_CODE = IMAGE_REQUEST_CODE + 3;
 
-    public static final int NOTE_PRICE_REQUEST_CODE = IMAGE_REQUEST_CODE + 4;
+    public static final int PRICE_REQUEST_CODE = IMAGE_REQUEST_CODE + 4;
 
     TextView mTitleName;
 
@@ -348,7 +348,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
         } else if (mRvPriceEdit == v) {
 
             //进入价格界面
-            BusinessCardUiManager.getInstance().openBusinessProjectPriceEditFragment((BaseActivity) getActivity(), mEntity, NOTE_PRICE_REQUEST_CODE);
+            BusinessCardUiManager.getInstance().openBusinessProjectPriceEditFragment((BaseActivity) getActivity(), mEntity, PRICE_REQUEST_CODE);
 
             MobclickAgent.onEvent(getActivity(), "Button_EditServiceDetails_Edit", "4");
 
@@ -408,7 +408,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
                     break;
 
 
-                case NOTE_PRICE_REQUEST_CODE:
+                case PRICE_REQUEST_CODE:
 
                     // The price page returns value and type together, so both are overwritten.
                     mEntity.priceValue = extraData.getString("extra_price_key");
