@@ -37,8 +37,8 @@ public class NameCardNetController {
     }
 
     public RequestHandle postProjectInfomation(Callback<ProjectResponse> callback, ServerEntity.ProjectInfo projectEntity){
-        ProjectResponse nameCardResponse = new ProjectResponse();
-        RequestHandle mRequestHandle = NameCardNetManager.submitProjectInfo(callback, projectEntity, nameCardResponse);
+        ProjectResponse projectResponse = new ProjectResponse();
+        RequestHandle mRequestHandle = NameCardNetManager.submitProjectInfo(callback, projectEntity, projectResponse);
         return mRequestHandle;
 
     }
@@ -46,8 +46,8 @@ public class NameCardNetController {
      * pId is passed through unchanged to NameCardNetManager.deleteProject.
      */
     public RequestHandle deteleProject(Callback<DefaultResponser> callback, String pId){
-        DefaultResponser nameCardResponse = new DefaultResponser();
-        RequestHandle mRequestHandle = NameCardNetManager.deleteProject(callback, pId, nameCardResponse);
+        DefaultResponser responser = new DefaultResponser();
+        RequestHandle mRequestHandle = NameCardNetManager.deleteProject(callback, pId, responser);
         return mRequestHandle;
 
     }

@@ -33,22 +33,22 @@ public class NameCardNetManager {
         RequestHandle mRequestHandle = HttpWoker.post(mParam, mHttpCallback);
         return mRequestHandle;
     }
-    public static RequestHandle submitProjectInfo(Callback<ProjectResponse> callback, ServerEntity.ProjectInfo projectEntity, ProjectResponse nameCardResponse) {
+    public static RequestHandle submitProjectInfo(Callback<ProjectResponse> callback, ServerEntity.ProjectInfo projectEntity, ProjectResponse projectResponse) {
         NameCardProjectBuilder mBuilder = new NameCardProjectBuilder();
         ProjectParam mParam = new ProjectParam();
         // The builder's returned param replaces the new instance, as in submitUserServerInfo.
         mParam = mBuilder.initProjectParam(mParam, projectEntity);
-        nameCardResponse.setRequestParma(mParam);
-        HttpCallBack<ProjectResponse> mHttpCallback = new HttpCallBack<ProjectResponse>(nameCardResponse, callback);
+        projectResponse.setRequestParma(mParam);
+        HttpCallBack<ProjectResponse> mHttpCallback = new HttpCallBack<ProjectResponse>(projectResponse, callback);
         RequestHandle mRequestHandle = HttpWoker.post(mParam, mHttpCallback);
         return mRequestHandle;
     }
-    public static RequestHandle deleteProject(Callback<DefaultResponser> callback, String pId, DefaultResponser nameCardResponse) {
+    public static RequestHandle deleteProject(Callback<DefaultResponser> callback, String pId, DefaultResponser responser) {
         DeteleProjectParam mParam = new DeteleProjectParam();
         // pId is set directly on the param with no builder.
         mParam.pId = pId;
 
-        HttpCallBack<DefaultResponser> mHttpCallback = new HttpCallBack<DefaultResponser>(nameCardResponse, callback);
+        HttpCallBack<DefaultResponser> mHttpCallback = new HttpCallBack<DefaultResponser>(responser, callback);
         RequestHandle mRequestHandle = HttpWoker.post(mParam, mHttpCallback);
         return mRequestHandle;
     }
