@@ -25,6 +25,7 @@ import com.mivatec.businesscard.widget.PriceTypeTabController;
 import com.mivatec.http.ImageWorker;
 import com.mivatec.models.UserCenter;
 import com.mivatec.server.entity.ServerEntity;
+import com.mivatec.utils.Constant;
 import com.mivatec.utils.Utility;
 import com.mivatec.widget.dialog.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -56,7 +57,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
     public static final int NOTE_REQUEST_CODE = IMAGE_REQUEST_CODE + 3;
 
-    public static final int NOTE_PRICE_REQUEST_CODE = IMAGE_REQUEST_CODE + 4;
+    public static final int PRICE_REQUEST_CODE = IMAGE_REQUEST_CODE + 4;
 
     TextView mTitleName;
 
@@ -347,7 +348,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
         } else if (mRvPriceEdit == v) {
 
             //进入价格界面
-            BusinessCardUiManager.getInstance().openBusinessProjectPriceEditFragment((BaseActivity) getActivity(), mEntity, NOTE_PRICE_REQUEST_CODE);
+            BusinessCardUiManager.getInstance().openBusinessProjectPriceEditFragment((BaseActivity) getActivity(), mEntity, PRICE_REQUEST_CODE);
 
             MobclickAgent.onEvent(getActivity(), "Button_EditServiceDetails_Edit", "4");
 
@@ -407,7 +408,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
                     break;
 
 
-                case NOTE_PRICE_REQUEST_CODE:
+                case PRICE_REQUEST_CODE:
 
                     // The price page returns value and type together, so both are overwritten.
                     mEntity.priceValue = extraData.getString("extra_price_key");
@@ -438,7 +439,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
         switch (requestCode) {
 
-            case 100:
+            case Constant.OPEN_CAMERA_CODE:
 
                 path = mImagePath;
 
@@ -447,7 +448,7 @@ public class ProjectEditFragment extends NodeFragment implements View.OnClickLis
 
                 break;
 
-            case 101:
+            case Constant.OPEN_PIC_CODE:
 
                 if (data != null) {
 

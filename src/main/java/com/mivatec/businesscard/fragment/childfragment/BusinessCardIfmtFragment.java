@@ -1,5 +1,6 @@
 package com.mivatec.businesscard.fragment.childfragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -150,11 +151,11 @@ public class BusinessCardIfmtFragment extends Fragment implements View.OnClickLi
 
 	/**头像和头部背景选择*/
 	public void setUserIcon(int requestCode, int resultCode, Intent data){
-		if (-1 != resultCode)
+		if (Activity.RESULT_OK != resultCode)
 			return;
 		ArrayList<String> img = data.getExtras().getStringArrayList("data");
 		
-		if(img!=null&& img.size()>0 && -1 == resultCode){
+		if(img!=null&& img.size()>0 && Activity.RESULT_OK == resultCode){
 			String path = img.get(0);
 			
 			Utility.SaveImageCallback callback = null;
@@ -188,7 +189,7 @@ public class BusinessCardIfmtFragment extends Fragment implements View.OnClickLi
 			localPath = path;
 		}
 		@Override
-		public void done(String url, AVException arg0) {
+		public void done(String url, AVException e) {
 			if(!TextUtils.isEmpty(url)){
 				ImageWorker.saveUrlCache(url, localPath);
 				// The posted entity carries only the new avatar URL, not the rest of the card.
@@ -215,8 +216,8 @@ public class BusinessCardIfmtFragment extends Fragment implements View.OnClickLi
 			localPath = path;
 		}
 		@Override
-		public void done(String url, AVException arg0) {
-				if(arg0 ==null){
+		public void done(String url, AVException e) {
+				if(e ==null){
 					ImageWorker.saveUrlCache(url, localPath);
 					ServerEntity serverEntity = new ServerEntity();
 					serverEntity.setBackgroundImageURL(url);
