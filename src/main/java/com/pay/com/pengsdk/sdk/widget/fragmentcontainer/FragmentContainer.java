@@ -176,7 +176,7 @@ public class FragmentContainer extends FrameLayout {
         if (fragment != null) {
             NodeFragment parent = getLastFragment();
             if (parent != null) {
-                if (fragment.mRequestCode != -1 && fragment.hasResult()) {
+                if (fragment.mRequestCode != NodeFragment.INVALID_REQUEST_CODE && fragment.hasResult()) {
                     parent.onFragmentResult(fragment.getClass(), fragment.getRequestCode(),
                             fragment.getResultType(), fragment.getResult());
                     fragment.cleanResult();
