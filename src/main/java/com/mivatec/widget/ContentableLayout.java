@@ -93,14 +93,12 @@ public class ContentableLayout extends LinearLayout implements View.OnClickListe
 		switch(v.getId()){
 			case R.id.add_image:
 				model = new ContentModel();
-				// type 0: image
-				model.setType(0).setOrder(models.getMaxOrder() + 1);
+				model.setType(ContentModel.TYPE_IMAGE).setOrder(models.getMaxOrder() + 1);
 				model.setRelation(models.getRemoteId());
 				break;
 			case R.id.add_text:
 				model = new ContentModel();
-				// type 1: text
-				model.setType(1).setOrder(models.getMaxOrder() + 1);
+				model.setType(ContentModel.TYPE_TEXT).setOrder(models.getMaxOrder() + 1);
 				model.setRelation(models.getRemoteId());
 				break;
 		}
