@@ -2,6 +2,7 @@ package com.mivatec.widget;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.pay.com.pengsdk.sdk.widget.webview.edit.Density;
 import com.mivatec.R;
@@ -36,8 +37,8 @@ public class PullToRefreshConfigBuidler {
 		final MaterialHeader header = new MaterialHeader(context);
 		int[] colors = context.getResources().getIntArray(R.array.progress_colors);
 		header.setColorSchemeColors(colors);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		// Gives 15 dp of padding on top and 10 dp at the bottom, converted to pixels.
 		header.setPadding(0, Density.dp2px(context, 15), 0, Density.dp2px(context, 10));
 		header.setPtrFrameLayout(frame);
