@@ -40,7 +40,7 @@ public class DataCleanManager {
         context.getSharedPreferences("map_share_preference", Context.MODE_PRIVATE).edit().clear().commit();
         try {
             CookieManager cookieManager = CookieManager.getInstance();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cookieManager.removeAllCookies(null);
                 cookieManager.flush();
             } else {
