@@ -47,7 +47,7 @@ public class ConfigerHelper {
      * @return
      */
     public String getKeyValue(String key) {
-        String val = (String) mConfStrList.get(key);
+        String val = mConfStrList.get(key);
 
         return val == null ? "" : val;
     }
