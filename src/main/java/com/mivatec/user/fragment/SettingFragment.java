@@ -15,6 +15,7 @@ import com.mivatec.activity.MyApplication;
 import com.mivatec.models.UserCenter;
 import com.mivatec.utils.DataCleanManager;
 
+import java.io.Serializable;
 import java.util.HashMap;
 
 public class SettingFragment extends NodeFragment implements RippleView.OnDelayOnClickListner, View.OnClickListener{
@@ -63,7 +64,7 @@ public class SettingFragment extends NodeFragment implements RippleView.OnDelayO
 
     private void onSignOutOnClick(){
         // In-memory user info is replaced with an empty map before sign-out.
-        UserCenter.instance().getMe().setUserInfo(new HashMap<String, java.io.Serializable>());
+        UserCenter.instance().getMe().setUserInfo(new HashMap<String, Serializable>());
         UserCenter.instance().signOut();
 
         //清空缓存好的登录信息
