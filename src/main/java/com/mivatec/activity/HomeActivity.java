@@ -132,8 +132,8 @@ public class HomeActivity extends BaseActivity implements UserCenter.SignCallbac
 		public static final int HADNLER_SIGN_IN = 10;
 		private final WeakReference<HomeActivity> activity;
 
-		public MyHandler(HomeActivity fragment) {
-			activity = new WeakReference<HomeActivity>(fragment);
+		public MyHandler(HomeActivity homeActivity) {
+			activity = new WeakReference<HomeActivity>(homeActivity);
 		}
 
 		@Override
