@@ -94,6 +94,6 @@ public class TabController implements View.OnClickListener {
     }
 
     public interface OnTabSelectListner {
-        void onTabSelect(Button ivIcon, int position);
+        void onTabSelect(Button btn, int position);
     }
 }
