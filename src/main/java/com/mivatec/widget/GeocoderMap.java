@@ -392,13 +392,13 @@ public class GeocoderMap implements GeocodeSearch.OnGeocodeSearchListener, AMap.
     }
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 	}
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 	}
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 	}
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
