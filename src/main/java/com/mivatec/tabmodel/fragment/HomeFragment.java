@@ -258,10 +258,10 @@ public class HomeFragment extends LazyFragment implements
             if (mAdapter == null) {
                 mAdapter = new BaseListAdapter<ServerEntity.ProjectInfo>(
                         getActivity(), data,
-                        (Class) ServerListViewHolder.class);
+                        ServerListViewHolder.class);
                 list.setAdapter(mAdapter);
             } else {
-                list.setAdapter(mAdapter = new BaseListAdapter<ServerEntity.ProjectInfo>(getActivity(), data, (Class) ServerListViewHolder.class));
+                list.setAdapter(mAdapter = new BaseListAdapter<ServerEntity.ProjectInfo>(getActivity(), data, ServerListViewHolder.class));
             }
         }else{
             mMainAddProject.setVisibility(View.VISIBLE);
