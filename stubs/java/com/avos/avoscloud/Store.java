@@ -111,7 +111,7 @@ final class Store {
 
     /** Fills o with the stored fields of its id; false when no such object is stored. */
     synchronized boolean load(AVObject o) {
-        JSONObject stored = call("GET", "classes/" + o.className + "/" + o.objectId, (JSONObject) null);
+        JSONObject stored = call("GET", "classes/" + o.className + "/" + o.objectId, null);
         if (stored == null) {
             return false;
         }
@@ -120,13 +120,13 @@ final class Store {
     }
 
     synchronized void delete(AVObject o) {
-        call("DELETE", "classes/" + o.className + "/" + o.objectId, (JSONObject) null);
+        call("DELETE", "classes/" + o.className + "/" + o.objectId, null);
     }
 
     /** Every stored object of a class, in the order they were created. */
     synchronized List<AVObject> all(String className) {
         List<AVObject> list = new ArrayList<AVObject>();
-        JSONArray results = call("GET", "classes/" + className, (JSONObject) null).optJSONArray("results");
+        JSONArray results = call("GET", "classes/" + className, null).optJSONArray("results");
         for (int i = 0; i < results.length(); i++) {
             AVObject o = AVObject.create(className);
             fill(o, results.optJSONObject(i));
