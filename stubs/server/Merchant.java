@@ -58,7 +58,7 @@ public class Merchant {
         StubServer.ROUTES.put("/template/create", Merchant::createTemplate);
         StubServer.ROUTES.put("/order/list", r -> withMerchant(r, m -> {
             List<Object> out = new ArrayList<>();
-            for (Object o : ORDERS.getOrDefault((String) m.get("merchantCode"), List.of())) {
+            for (Object o : ORDERS.getOrDefault(m.get("merchantCode"), List.of())) {
                 if (r.get("status").equals(((Map<String, Object>) o).get("status"))) {
                     out.add(0, o);
                 }
