@@ -21,7 +21,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 import java.lang.ref.WeakReference;
 
-public class HomeActivity extends BaseActivity implements UserCenter.SignCallback1,
+public class HomeActivity extends BaseActivity implements UserCenter.SignListener,
 		View.OnClickListener {
 	private MyHandler myHandler;
 

@@ -39,7 +39,7 @@ public class UserCenter {
 		void onError(Exception e);
 	}
 
-	public interface SignCallback1 {
+	public interface SignListener {
 		void onSignOut();
 
 		void onSignIn(User user);
@@ -51,7 +51,7 @@ public class UserCenter {
 	 */
 	private List<SignCallback> requestedSignCallbacks = new LinkedList<SignCallback>();
 
-	private List<SignCallback1> signCallbacks = new LinkedList<SignCallback1>();
+	private List<SignListener> signCallbacks = new LinkedList<SignListener>();
 
 	private static UserCenter intsance;
 
@@ -101,7 +101,7 @@ public class UserCenter {
 		}
 		requestedSignCallbacks.clear();
 
-		for (SignCallback1 callback : signCallbacks) {
+		for (SignListener callback : signCallbacks) {
 			callback.onSignIn(user);
 		}
 		initAVOSPushSission();
@@ -118,7 +118,7 @@ public class UserCenter {
 	}
 
 	public void onRequestSignOut() {
-		for (SignCallback1 callback : signCallbacks) {
+		for (SignListener callback : signCallbacks) {
 			callback.onSignOut();
 		}
 	}
@@ -134,11 +134,11 @@ public class UserCenter {
 		}
 	}
 
-	public void registerSign(SignCallback1 callback) {
+	public void registerSign(SignListener callback) {
 		signCallbacks.add(callback);
 	}
 
-	public void unregisterSign(SignCallback1 callback) {
+	public void unregisterSign(SignListener callback) {
 		signCallbacks.remove(callback);
 	}
 
