@@ -51,7 +51,7 @@ public class GKHttpInterface {
       @Override
       public void onSuccess(int statusCode, String res) {
         LOG.v("pp.api", String.format("response:%s", res));
-        checkResponse3(res, block);
+        checkResponse(res, block);
       }
 
       @Override
@@ -75,7 +75,7 @@ public class GKHttpInterface {
       @Override
       public void onSuccess(int statusCode, String res) {
         LOG.v("pp.api", String.format("response:%s", res));
-        checkResponse3(res, block);
+        checkResponse(res, block);
       }
 
       @Override
@@ -102,7 +102,7 @@ public class GKHttpInterface {
       @Override
       public void onSuccess(int statusCode, String res) {
         LOG.v("pp.api", String.format("response:%s", res));
-        checkResponse3(res, block);
+        checkResponse(res, block);
       }
 
       @Override
@@ -119,7 +119,7 @@ public class GKHttpInterface {
    * Parses a success body. Text before the first "{" or "[" is dropped, a leading "{" gives a Map,
    * and anything else gives an ArrayList.
    */
-  private static void checkResponse3(String res, GKJsonResponseHandler block) {
+  private static void checkResponse(String res, GKJsonResponseHandler block) {
     ObjectMapper m = new ObjectMapper();
 
     Object obj = null;

@@ -54,7 +54,7 @@ public class SelectPhotoHelper {
         }
     }
 
-    public static final int DEFAULT_RESULT_CODE = 101;
+    public static final int DEFAULT_REQUEST_CODE = 101;
     public static final int DEFAULT_MAX_COUNT = 7;
 
 
@@ -64,21 +64,21 @@ public class SelectPhotoHelper {
     public static void openGallery(Activity activity) {
         Intent intent = new Intent(activity, MediaChoseActivity.class);
         intent.putExtra("crop", false);
-        activity.startActivityForResult(intent, DEFAULT_RESULT_CODE);
+        activity.startActivityForResult(intent, DEFAULT_REQUEST_CODE);
     }
 
     public static void openGallery(Activity activity, GalleryMode mode) {
-        openGallery(activity, mode, DEFAULT_MAX_COUNT, DEFAULT_RESULT_CODE);
+        openGallery(activity, mode, DEFAULT_MAX_COUNT, DEFAULT_REQUEST_CODE);
     }
 
     public static void openGallery(Activity activity, GalleryMode mode, int maxcount) {
-        openGallery(activity, mode, maxcount, DEFAULT_RESULT_CODE);
+        openGallery(activity, mode, maxcount, DEFAULT_REQUEST_CODE);
     }
 
     /**
-     * The result comes back to onActivityResult with resultCode as the request code.
+     * The result comes back to onActivityResult with requestCode.
      */
-    public static void openGallery(Activity activity, GalleryMode mode, int maxcount, int resultCode) {
+    public static void openGallery(Activity activity, GalleryMode mode, int maxcount, int requestCode) {
         Intent intent = new Intent(activity, MediaChoseActivity.class);
         intent.putExtra("crop", mode.getIsCrop());
         intent.putExtra("quality", mode.getQuality());
@@ -88,6 +88,6 @@ public class SelectPhotoHelper {
         // -1 omits max_chose_count, so MediaChoseActivity falls back to its own limit.
         if (-1 != maxcount)
             intent.putExtra("max_chose_count", maxcount);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -90,7 +90,7 @@ public class HttpWokerTest {
 
     @Test
     public void arrayBodiesAndValuesWithQuotesKeepTheirShape() throws Exception {
-        Method check = GKHttpInterface.class.getDeclaredMethod("checkResponse3", String.class, GKJsonResponseHandler.class);
+        Method check = GKHttpInterface.class.getDeclaredMethod("checkResponse", String.class, GKJsonResponseHandler.class);
         check.setAccessible(true);
         Object[] got = new Object[2];
         GKJsonResponseHandler keep = (code, result, e) -> { got[0] = code; got[1] = result; };

@@ -101,7 +101,7 @@ public class MediaChoseActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent result = ((UIManagerTest.Page) UIManagerTest.container(host).getLastFragment()).activityResult;
-        assertEquals(SelectPhotoHelper.DEFAULT_RESULT_CODE + " " + Activity.RESULT_OK, result.getStringExtra("codes"));
+        assertEquals(SelectPhotoHelper.DEFAULT_REQUEST_CODE + " " + Activity.RESULT_OK, result.getStringExtra("codes"));
         ArrayList<String> paths = result.getExtras().getStringArrayList("data");
         assertEquals(2, paths.size());
         for (String path : paths) {
