@@ -2,13 +2,11 @@ package com.mivatec.webview;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -151,15 +149,7 @@ public class MivatecBaseWebAct extends BaseActivity {
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (APP_HOST.equals(Uri.parse(url).getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
+            AppHostLinks.open(MivatecBaseWebAct.this, view, APP_HOST, url);
             return true;
         }
 
@@ -199,7 +189,7 @@ public class MivatecBaseWebAct extends BaseActivity {
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
             // 这里处理接口逻辑
-            if (!APP_HOST.equals(Uri.parse(url).getHost())) {
+            if (!AppHostLinks.isAppPage(APP_HOST, url)) {
                 return false;
             }
             SuperParamBean superParamBean = JSONUtils.readJSONToObject(message, SuperParamBean.class);

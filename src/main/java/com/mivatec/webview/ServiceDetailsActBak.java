@@ -2,11 +2,9 @@ package com.mivatec.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.StrictMode;
 import android.view.View;
 import android.webkit.JsPromptResult;
@@ -239,15 +237,7 @@ public class ServiceDetailsActBak extends BaseActivity{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             //本应用的页面在当前WebView中加载, 其他链接交给系统
-            if (APP_HOST.equals(Uri.parse(url).getHost())) {
-                view.loadUrl(url);
-            } else {
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
+            AppHostLinks.open(ServiceDetailsActBak.this, view, APP_HOST, url);
             return true;
         }
 
@@ -290,7 +280,7 @@ public class ServiceDetailsActBak extends BaseActivity{
         //截获方法prompt,处理H5的调用
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-            if (!APP_HOST.equals(Uri.parse(url).getHost())) {
+            if (!AppHostLinks.isAppPage(APP_HOST, url)) {
                 return false;
             }
             SuperParamBean superParamBean = JSONUtils.readJSONToObject(message,SuperParamBean.class);
