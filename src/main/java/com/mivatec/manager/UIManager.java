@@ -77,25 +77,8 @@ public class UIManager  {
 			final String startFragmentViewTag, final Bundle activityBundle,
 			final Class<? extends NodeFragment> fragmentClass, final NodeFragmentBundle fragmentBundle,
 			final LaunchMode launchMode, final boolean isTaskHome) {
-
-		// 如果正常,在正确Activity中打开Fragment
-		if (currentActivity instanceof BaseFragmentActivity) {	// 本身就在BaseFragmentActivity中,直接处理
-			((BaseFragmentActivity) currentActivity).startFragment(fragmentClass, startFragmentViewTag, fragmentBundle,
-					INVALID_REQUEST_CODE, launchMode, isTaskHome);
-		} else {
-			// 如果是其他的,在对应无页面Fragment的Activity中打开Fragment
-			// The activity bundle, when given, goes along with the fragment arguments, which travel
-			// as activity extras under fixed keys that the receiving activity has to read back with
-			// the same strings.
-			Bundle bundle = activityBundle == null ? new Bundle() : new Bundle(activityBundle);
-			bundle.putString("extra_fragment_start_fragment_view_tag_key", startFragmentViewTag);
-			bundle.putSerializable("extra_fragment_class_key", fragmentClass);
-			bundle.putSerializable("extra_fragment_bundle_key", fragmentBundle);
-			bundle.putSerializable("extra_fragment_launchmode_key", launchMode);
-			// isTaskHome is autoboxed to Boolean, which is Serializable.
-			bundle.putSerializable("extra_fragment_istask_key", isTaskHome);
-			currentActivity.openActivity(activityClass, bundle);
-		}
+		openFragment(currentActivity, activityClass, startFragmentViewTag, activityBundle, fragmentClass, fragmentBundle,
+				launchMode, isTaskHome, INVALID_REQUEST_CODE);
 	}
 
 	/**
@@ -121,13 +104,16 @@ public class UIManager  {
 					requestCode, launchMode, isTaskHome);
 		} else {
 			// 如果是其他的,在对应无页面Fragment的Activity中打开Fragment
-			// The request code is not put into these extras. It only reaches startFragment
-			// when the caller is already a BaseFragmentActivity.
+			// The activity bundle, when given, goes along with the fragment arguments, which travel
+			// as activity extras under fixed keys that the receiving activity has to read back with
+			// the same strings. The request code is not put into these extras. It only reaches
+			// startFragment when the caller is already a BaseFragmentActivity.
 			Bundle bundle = activityBundle == null ? new Bundle() : new Bundle(activityBundle);
 			bundle.putString("extra_fragment_start_fragment_view_tag_key", startFragmentViewTag);
 			bundle.putSerializable("extra_fragment_class_key", fragmentClass);
 			bundle.putSerializable("extra_fragment_bundle_key", fragmentBundle);
 			bundle.putSerializable("extra_fragment_launchmode_key", launchMode);
+			// isTaskHome is autoboxed to Boolean, which is Serializable.
 			bundle.putSerializable("extra_fragment_istask_key", isTaskHome);
 			currentActivity.openActivity(activityClass, bundle);
 		}
