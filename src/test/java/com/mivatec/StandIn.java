@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.mivatec.models.UserCenter;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -12,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -36,6 +39,8 @@ public final class StandIn {
     public static synchronized void start() throws Exception {
         // Each test has its own data dir, but FileProvider keeps the first one in a static cache.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // Robolectric never destroys the sign-in pages earlier tests left open, so they would still log in on a later one.
+        ReflectionHelpers.<List<?>>getField(UserCenter.instance(), "signCallbacks").clear();
         String ip = address();
         if (answers(ip)) {
             return;

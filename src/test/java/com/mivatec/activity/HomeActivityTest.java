@@ -141,5 +141,7 @@ public class HomeActivityTest {
         WeChatApp.answerAuth("wxcode-zhang");
         assertTrue(until(() -> signed[0] != null));
         assertEquals("o6_zhang_merchant", signed[0].getWechatInfoEntity(home).getOpenId());
+        // The page's own login by that openId ends in the tab page; waiting for it keeps its answer out of the next test.
+        assertTrue(until(() -> shadowOf(home).getNextStartedActivity() != null));
     }
 }
